@@ -1,0 +1,7 @@
+package com.obbevo.gap;
+
+/**
+ * Declares no fields or methods, and final prevents subclassing.
+ */
+public final class UnityPlayerActivity$$ExternalSyntheticApiModelOutline0 {
+}
