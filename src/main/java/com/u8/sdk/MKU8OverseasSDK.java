@@ -23,6 +23,7 @@ import com.mk.overseas.sdk.api.OnGoogleProductListener;
 import com.mk.overseas.sdk.api.OnGoogleSubsRecoverListener;
 import com.mk.overseas.sdk.api.OnInitListener;
 import com.mk.overseas.sdk.api.OnLoginStateListener;
+import com.mk.overseas.sdk.api.OnShareStateListener;
 import com.mk.overseas.sdk.api.OnSubmitTADataListener;
 import com.mk.overseas.sdk.api.OnTimeListener;
 import com.mk.overseas.sdk.entity.MKAIHelpInfo;
@@ -653,6 +654,32 @@ public class MKU8OverseasSDK {
     public void showAccountCenter(int desId) {
         Log.e(TAG, "==showAccountCenter==");
         MKOverseasSDK.getInstance().goUserCenterActivity(desId);
+    }
+
+    /**
+     * Shares the image at shareParams' URL on Facebook. The result goes to U8SDK.onShareResult:
+     * 0 success (with the URL as message), 1 fail, 2 cancel. onResult is not used, because its
+     * codes 1 and 2 are the init results.
+     */
+    public void share(ShareParams shareParams) {
+        Log.e(TAG, "==share==");
+        final String url = shareParams.getUrl();
+        MKOverseasSDK.getInstance().facebookShare(url, new OnShareStateListener() {
+            @Override
+            public void shareSuccess() {
+                U8SDK.getInstance().onShareResult(0, url);
+            }
+
+            @Override
+            public void shareCancel() {
+                U8SDK.getInstance().onShareResult(2, "shareCancel");
+            }
+
+            @Override
+            public void shareFail(String msg) {
+                U8SDK.getInstance().onShareResult(1, msg);
+            }
+        });
     }
 
     /**

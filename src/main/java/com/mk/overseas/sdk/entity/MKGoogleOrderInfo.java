@@ -25,6 +25,9 @@ public class MKGoogleOrderInfo extends MKBaseEntity {
     public String desc = "";               // 道具描述
     private String product_id = "";        // Google后台设置的商品ID
     public String extra = "";              // 游戏发货和查询的扩展字段
+    private boolean isOpenCharge;          // member-center recharge switch; not sent in getData
+    private String currentCountry = "";    // country of the product; not sent in getData
+    private String registerCountry = "";   // country where the role was registered; not sent in getData
     public HashMap<String, String> data = new HashMap<String, String>();
 
     /**
@@ -62,6 +65,18 @@ public class MKGoogleOrderInfo extends MKBaseEntity {
 
     public String getGame_order_id() {
         return game_order_id;
+    }
+
+    public boolean getIsOpenCharge() {
+        return isOpenCharge;
+    }
+
+    public String getCurrentCountry() {
+        return currentCountry;
+    }
+
+    public String getRegisterCountry() {
+        return registerCountry;
     }
 
     public Double getPrice() {
@@ -102,6 +117,18 @@ public class MKGoogleOrderInfo extends MKBaseEntity {
 
     public void setGame_order_id(String game_order_id) {
         this.game_order_id = game_order_id;
+    }
+
+    public void setIsOpenCharge(boolean isOpenCharge) {
+        this.isOpenCharge = isOpenCharge;
+    }
+
+    public void setCurrentCountry(String currentCountry) {
+        this.currentCountry = currentCountry;
+    }
+
+    public void setRegisterCountry(String registerCountry) {
+        this.registerCountry = registerCountry;
     }
 
     public void setPrice(Double price) {

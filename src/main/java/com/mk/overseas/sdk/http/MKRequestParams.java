@@ -1,0 +1,55 @@
+package com.mk.overseas.sdk.http;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * POST parameters of one request (as built by MKHttpUtil). toString renders them as a UTF-8
+ * url-encoded query string, which is also the request body.
+ */
+public class MKRequestParams {
+    private final HashMap<String, String> params;
+
+    public MKRequestParams(HashMap<String, String> params) {
+        this.params = params != null ? params : new HashMap<String, String>();
+    }
+
+    public HashMap<String, String> getParams() {
+        return params;
+    }
+
+    /**
+     * k1=v1&k2=v2..., keys sorted, keys and values url-encoded (UTF-8), null values as "".
+     */
+    @Override
+    public String toString() {
+        List<String> keys = new ArrayList<String>();
+        for (String key : params.keySet()) {
+            if (key != null) {
+                keys.add(key);
+            }
+        }
+        Collections.sort(keys);
+        StringBuilder sb = new StringBuilder();
+        for (String key : keys) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            String value = params.get(key);
+            sb.append(encode(key)).append('=').append(encode(value == null ? "" : value));
+        }
+        return sb.toString();
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.u8.sdk.ad;
+
+/**
+ * Account bind callbacks. Only a parameter type of IUser.accountBind; no member is called.
+ */
+public interface AccountBindListener {
+}
