@@ -20,13 +20,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,6 +52,7 @@ public final class GameServer {
     private final ExecutorService executor;
     private final GameState state;
     private volatile boolean printRequests;
+    private final List<String> paths = new CopyOnWriteArrayList<>();
 
     private GameServer(HttpServer http, ExecutorService executor, GameState state) {
         this.http = http;
@@ -85,6 +89,15 @@ public final class GameServer {
     }
 
     // ---- hooks for tests ----
+
+    /** The paths requested so far, in order. */
+    public List<String> requests() {
+        return new ArrayList<>(paths);
+    }
+
+    public int requestCount() {
+        return paths.size();
+    }
 
     /** Suspends the account: its logins then carry isSuspend 1. A null reason lifts the suspension. */
     public void suspend(String uuid, String reason, String note) {
@@ -126,6 +139,7 @@ public final class GameServer {
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getPath();
+            paths.add(path);
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(uri.getRawQuery(), params);
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);

@@ -21,11 +21,7 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         Driver driver = new Driver(System.out);
-        try {
-            driver.startServer();
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no game-server stand-in in this build)");
-        }
+        driver.startServer();
         driver.launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;

@@ -38,36 +38,39 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import standin.server.GameServer;
+
 public class Driver {
     private final PrintStream out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Activity shownFront;
     private int toastsSeen;
     private final List<Dialog> dialogsSeen = new ArrayList<>();
-    private Object server;
+    private GameServer server;
 
     public Driver(PrintStream out) {
         this.out = out;
+        // -Dstandin.log=true shows the app's log as well.
+        if (Boolean.getBoolean("standin.log")) org.robolectric.shadows.ShadowLog.stream = out;
     }
 
-    /** Starts the game-server stand-in on the port of MK_SERVER_URL, when that class is in the build. */
+    /** Starts the game-server stand-in on the port of MK_SERVER_URL. */
     public void startServer() throws Exception {
         Properties params = new Properties();
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("u8_params.properties")) {
             params.load(in);
         }
         int port = java.net.URI.create(params.getProperty("MK_SERVER_URL")).getPort();
-        Class<?> cls = Class.forName("standin.server.GameServer");
-        server = cls.getMethod("start", int.class).invoke(null, port);
+        server = GameServer.start(port);
     }
 
-    public Object server() {
+    public GameServer server() {
         return server;
     }
 
-    public void stopServer() throws Exception {
+    public void stopServer() {
         if (server != null) {
-            server.getClass().getMethod("stop").invoke(server);
+            server.stop();
             server = null;
         }
     }
@@ -86,6 +89,16 @@ public class Driver {
         start(launch);
         settle();
         return front();
+    }
+
+    /** Closes every screen, as when the process ends (the tests then start a new process's state). */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        stack.clear();
+        shownFront = null;
     }
 
     public Activity front() {
@@ -205,12 +218,7 @@ public class Driver {
     }
 
     private long serverRequests() {
-        if (server == null) return 0;
-        try {
-            return ((Number) server.getClass().getMethod("requestCount").invoke(server)).longValue();
-        } catch (ReflectiveOperationException e) {
-            return 0;
-        }
+        return server == null ? 0 : server.requestCount();
     }
 
     /**

@@ -165,13 +165,17 @@ public class U8SDK {
         }
     }
 
+    /**
+     * Results reach the listener in a later main-thread message, after the SDK call that reported
+     * them has returned (the SDK finishes its own work, such as the pay set-up after login, first).
+     */
     private void deliver(String what, ListenerCall call) {
         final U8InitListener l = listener;
         if (l == null) {
             Log.w(TAG, "no U8InitListener, dropped " + what);
             return;
         }
-        runOnMainThread(() -> call.run(l));
+        new Handler(Looper.getMainLooper()).post(() -> call.run(l));
     }
 
     private interface ListenerCall {

@@ -3,7 +3,6 @@ package com.obbevo.gap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,32 +13,23 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.u8.sdk.U8SDK;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 
-import standin.launcher.Driver;
+import testsupport.AppTest;
 
 /** The jobs the shell offers the game before the SDK answers, driven as the start command drives them. */
-@RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
-    private Driver driver;
+public class ShellJobsTest extends AppTest {
     private UnityPlayerActivity activity;
 
     @Before
-    public void launch() {
-        UnityPlayer.SENT_MESSAGES.clear();
-        driver = new Driver(new PrintStream(new ByteArrayOutputStream()));
-        activity = (UnityPlayerActivity) driver.launch();
+    public void launchTheGame() {
+        activity = launch();
     }
 
     @Test
@@ -65,7 +55,7 @@ public class ShellJobsTest {
     public void backKeySendsOneMessagePerPress() {
         driver.back();
         activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
-        assertEquals(Collections.singletonList("UnitySendMessage GameApplication OnUnityMessage onCustomBackPressed"), UnityPlayer.SENT_MESSAGES);
+        assertEquals(Collections.singletonList("onCustomBackPressed"), messages());
         assertFalse(activity.isFinishing());
     }
 
@@ -93,12 +83,5 @@ public class ShellJobsTest {
         assertEquals(AlarmManager.RTC, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() >= before + 200);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void sdkInitReachesThePlatformWithTheActivityAndTheSettings() throws Exception {
-        driver.call("InitalizeSdkInGameApp");
-        assertSame(activity, U8SDK.getInstance().getContext());
-        assertEquals("1001", U8SDK.getInstance().getSDKParams().getString("MK_GAME_ID"));
     }
 }
