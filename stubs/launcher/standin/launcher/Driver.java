@@ -322,7 +322,8 @@ public class Driver {
         if (v.getId() > 0) {
             try {
                 Resources res = v.getResources();
-                if (res.getResourcePackageName(v.getId()).equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                if (res.getResourcePackageName(v.getId()).equals(RuntimeEnvironment.getApplication().getPackageName())
+                        && !res.getResourceEntryName(v.getId()).startsWith("action_")) {
                     idName = res.getResourceEntryName(v.getId());
                 }
             } catch (Resources.NotFoundException ignored) {

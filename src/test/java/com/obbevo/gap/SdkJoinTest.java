@@ -130,6 +130,16 @@ public class SdkJoinTest extends AppTest {
     }
 
     @Test
+    public void loginFailsWithTheServerGone() throws Exception {
+        launch();
+        driver.call("InitalizeSdkInGameApp");
+        driver.stopServer();
+        driver.call("Login");
+        assertNull(lastMessageStartingWith("didLoginFinished|"));
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logoutAnswersAndPrepareAllowsTheNextLogin() throws Exception {
         launch();
         driver.call("InitalizeSdkInGameApp");
