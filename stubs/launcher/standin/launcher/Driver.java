@@ -45,6 +45,7 @@ public class Driver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Activity shownFront;
     private int toastsSeen;
+    private long lastTap;
     private final List<Dialog> dialogsSeen = new ArrayList<>();
     private GameServer server;
 
@@ -163,7 +164,27 @@ public class Driver {
     public void tap(String name) {
         View v = find(name);
         if (v == null) throw new IllegalArgumentException("no view '" + name + "' on the screen in front");
-        v.performClick();
+        // A label in a list row or grid cell is tapped through the row that listens.
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        // A person's taps are apart; the app ignores a second tap within half a second.
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         settle();
     }
 
