@@ -100,20 +100,22 @@ public class BillingClient {
     /**
      * Answers the PurchasesUpdatedListener with the next result a test queued through
      * Store.queuePurchaseResult, or with USER_CANCELED when none is queued. A queued OK makes the
-     * first product of the flow an owned, unacknowledged, purchased Purchase.
+     * first product of the flow an owned, unacknowledged, purchased Purchase (a queued pending
+     * one: OK with that Purchase still pending).
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         ProductDetails product = params.productDetailsParamsList.isEmpty()
                 ? null : params.productDetailsParamsList.get(0).productDetails;
         Integer queued = Store.nextQueuedResult();
-        int code = queued == null ? BillingResponseCode.USER_CANCELED : queued;
+        boolean pending = queued != null && queued == Store.PENDING;
+        int code = queued == null ? BillingResponseCode.USER_CANCELED : pending ? BillingResponseCode.OK : queued;
         log("launchBillingFlow product=" + product + " obfuscatedAccountId=" + params.obfuscatedAccountId
                 + " -> " + (queued == null ? "USER_CANCELED (no queued test result)" : "queued code " + code));
         List<Purchase> purchases = null;
         if (code == BillingResponseCode.OK && product != null) {
             purchases = new ArrayList<>();
             purchases.add(Store.addOwnedPurchase(context.getPackageName(), product.getProductId(),
-                    product.getProductType(), params.obfuscatedAccountId));
+                    product.getProductType(), params.obfuscatedAccountId, pending ? 4 : 0));
         }
         final List<Purchase> delivered = purchases;
         mainHandler.post(() -> {
@@ -203,6 +205,7 @@ public class BillingClient {
      */
     public static final class Store {
         private static final Deque<Integer> QUEUED_RESULTS = new ArrayDeque<>();
+        static final int PENDING = -1;
         private static final List<Owned> OWNED = new ArrayList<>();
         private static int orderCounter;
 
@@ -214,12 +217,17 @@ public class BillingClient {
             QUEUED_RESULTS.addLast(responseCode);
         }
 
+        /** Test hook: the next launchBillingFlow answers OK with a pending purchase (paid later, at a shop). */
+        public static synchronized void queuePendingPurchase() {
+            QUEUED_RESULTS.addLast(PENDING);
+        }
+
         /**
          * Test hook: adds an owned, purchased, unacknowledged purchase of the given product, as if
          * it had been paid earlier and not yet delivered (packageName "com.obbevo.gap").
          */
         public static Purchase addOwnedPurchase(String productId, String productType, String obfuscatedAccountId) {
-            return addOwnedPurchase("com.obbevo.gap", productId, productType, obfuscatedAccountId);
+            return addOwnedPurchase("com.obbevo.gap", productId, productType, obfuscatedAccountId, 0);
         }
 
         /** Test hook: every owned (not consumed) purchase of either type, oldest first. */
@@ -242,7 +250,7 @@ public class BillingClient {
         }
 
         static synchronized Purchase addOwnedPurchase(String packageName, String productId, String productType,
-                                                      String obfuscatedAccountId) {
+                                                      String obfuscatedAccountId, int purchaseState) {
             orderCounter++;
             try {
                 JSONObject json = new JSONObject();
@@ -250,7 +258,7 @@ public class BillingClient {
                 json.put("packageName", packageName);
                 json.put("productId", productId);
                 json.put("purchaseTime", System.currentTimeMillis());
-                json.put("purchaseState", 0);
+                json.put("purchaseState", purchaseState);
                 json.put("purchaseToken", "stub-token-" + UUID.randomUUID());
                 if (obfuscatedAccountId != null) {
                     json.put("obfuscatedAccountId", obfuscatedAccountId);
