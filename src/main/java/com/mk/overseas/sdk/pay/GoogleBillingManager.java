@@ -293,8 +293,9 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
     /**
      * Only PURCHASED items that are not yet acknowledged are forwarded; this method neither
-     * acknowledges nor consumes them. PENDING items are only logged and can be picked up by a
-     * later purchase query once they turn PURCHASED.
+     * acknowledges nor consumes them. A PENDING item starts the pay listener's order check, which
+     * asks the server whether the order got paid; it can also be picked up by a later purchase
+     * query once it turns PURCHASED.
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
@@ -311,6 +312,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                     }
                 } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     Log.i(TAG, "Purchase pending,need to check");
+                    MKOverseasPay.getInstance().getMkOverseasPayListener().payOrderCheck();
 
                 }
 
