@@ -528,6 +528,8 @@ public class MKOverseasSDK {
                     if (gameProductList != null && gameProductList.length() > 0) {
                         MKSharedPreferencesUtil.setParam(context, "SKuList", gameProductList.toString());
                     }
+                    // The products whose Play purchases carry a reward ({product_id, reward_content}).
+                    MKGooglePlayRewards.init(context, game_other_cfg.optJSONArray("google_reward_config"));
 
                     JSONArray thirdLoginObj = game_other_cfg.optJSONArray("third_login");
                     for (int i = 0; i < thirdLoginObj.length(); i++) {

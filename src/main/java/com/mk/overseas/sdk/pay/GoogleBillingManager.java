@@ -22,6 +22,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.UnfetchedProduct;
+import com.mk.overseas.sdk.util.MKGooglePlayRewards;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -559,7 +560,8 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
 
 
     /**
-     * Replays owned purchases of SkuType. It needs a ready client, so it runs from a successful
+     * Replays owned purchases of SkuType, then runs the task waiting for this query
+     * (MKOverseasPay.setOnBudanQueryDone). It needs a ready client, so it runs from a successful
      * setup.
      */
     private void queryAndConsumePurchase() {
@@ -575,6 +577,12 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                                 // the next.
                                 try {
                                     Log.d(TAG, "初始化确认：" + purchase.isAcknowledged()+"=="+purchase.getOrderId());
+                                    // A purchase with a Play reward waits for its claim: it is
+                                    // neither verified as an order nor consumed here.
+                                    MKGooglePlayRewards.interceptBudan(purchase.getOriginalJson(), purchase.getSignature());
+                                    if (MKOverseasPay.getInstance().takeSkipNextConsume()) {
+                                        continue;
+                                    }
 
                                     // A purchase without an order id is forwarded and consumed
                                     // whatever its state or acknowledgement. If it is also
@@ -603,6 +611,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                                 }
                             }
                         }
+                        MKOverseasPay.getInstance().notifyBudanQueryDone();
                     }
                 }
         );
