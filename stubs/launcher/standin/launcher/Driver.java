@@ -163,7 +163,10 @@ public class Driver {
     public void tap(String name) {
         View v = find(name);
         if (v == null) throw new IllegalArgumentException("no view '" + name + "' on the screen in front");
-        v.performClick();
+        // As with a finger: a tap on a view that takes no clicks goes to the clickable view around
+        // it, and a disabled view ignores it.
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v.isEnabled()) v.performClick();
         settle();
     }
 
