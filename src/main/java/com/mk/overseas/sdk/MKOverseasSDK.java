@@ -1522,6 +1522,8 @@ public class MKOverseasSDK {
                         userOldSurveyNum = data.length();
                         if (userOldSurveyNum != 0) {
                             userOldSurveyTime = new String[data.length()];
+                            giftOldIcon.clear();
+                            giftOldNum.clear();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject dataObject = data.getJSONObject(i);
                                 userOldSurveyTime[i] = dataObject.getString("complete_time");
@@ -1595,9 +1597,11 @@ public class MKOverseasSDK {
                             return;
                         }
                         JSONArray survey = data.getJSONArray("survey");
-                        // The count, times and URLs are replaced on each successful response.
-                        // giftIcon and giftNum are appended to, one entry per survey.
+                        // The count, times, URLs and gift lists are replaced on each successful
+                        // response, one gift entry per survey.
                         userSurveyNum = survey.length();
+                        giftIcon.clear();
+                        giftNum.clear();
                         userSurveyTime = new String[survey.length()];
                         userSurveyUrl = new String[survey.length()];
                         for (int i = 0; i < survey.length(); i++) {
