@@ -164,8 +164,9 @@ public class Driver {
     public void tap(String name) {
         View v = find(name);
         if (v == null) throw new IllegalArgumentException("no view '" + name + "' on the screen in front");
-        // A label in a list row or grid cell is tapped through the row that listens.
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+        // As with a finger: a tap on a view that takes no clicks goes to the clickable view around
+        // it (a list row goes to its list), and a disabled view ignores it.
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
         }
         // A person's taps are apart; the app ignores a second tap within half a second.
@@ -178,11 +179,11 @@ public class Driver {
             }
         }
         lastTap = System.currentTimeMillis();
-        if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
+        } else if (v.isEnabled()) {
             v.performClick();
         }
         settle();
