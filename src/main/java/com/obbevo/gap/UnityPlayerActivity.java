@@ -201,6 +201,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             info.setOrientation(orientation);//广告方向
             info.setUserId(uid);
             info.setMediaExtra(mediaExt);   //透传参数
+            info.setExtra(extra);
 
             // Event id and data are attached only when both values are present. optString returns
             // an empty string for missing keys, so a missing key counts as absent here.

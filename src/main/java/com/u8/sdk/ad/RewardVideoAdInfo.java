@@ -3,8 +3,8 @@ package com.u8.sdk.ad;
 import java.util.Map;
 
 /**
- * A rewarded video ad request. The game sets the first five fields; the ad id, callback URL and
- * extra are read by the SDK but nothing sets them, so they stay null.
+ * A rewarded video ad request. The game sets the first five fields and extra; the ad id and
+ * callback URL are read by the SDK but nothing sets them, so they stay null.
  */
 public class RewardVideoAdInfo {
 
@@ -52,6 +52,10 @@ public class RewardVideoAdInfo {
 
     public String getCallbackUrl() {
         return callbackUrl;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public String getExtra() {
