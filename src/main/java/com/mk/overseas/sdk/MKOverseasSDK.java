@@ -127,6 +127,7 @@ import com.mk.overseas.sdk.util.MKGooglePlayGameStats;
 import com.mk.overseas.sdk.util.MKGooglePlayRewards;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKMobileUtil;
+import com.mk.overseas.sdk.util.MKPlayGames;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 import com.navercorp.nng.android.sdk.NNGLink;
@@ -492,6 +493,8 @@ public class MKOverseasSDK {
                     }
                     JSONObject aihelpConfig = game_other_cfg.optJSONObject("aihelp_config");
                     adjustEvent=  game_other_cfg.optJSONObject("event_token");
+                    MKGooglePlayAchievement.setConfigs(game_other_cfg.optJSONArray("google_achieve_config"));
+                    MKGooglePlayGameStats.setConfigs(game_other_cfg.optJSONArray("google_game_stats_config"));
                     // Without aihelp_config the help flags and ids keep their earlier values; if
                     // never set, the flags are false and the ids null.
                     if(aihelpConfig!=null){
@@ -2754,6 +2757,7 @@ public class MKOverseasSDK {
             }
 
         }
+        MKPlayGames.init(context);
 
 
         if (aiHelpAppID != null && aiHelpAppID.length() > 0) {
