@@ -1,5 +1,7 @@
 package com.mk.overseas.sdk.util;
 
+import android.os.SystemClock;
+
 /**
  * Debounce checks for buttons. Each check has its own timer and returns true when it is called
  * again within its interval of the last accepted call.
@@ -14,7 +16,7 @@ public class MKCommonUtil {
     private static long lastRecoverClickTime;
 
     public static synchronized boolean isFastDoubleClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (now - lastClickTime >= 0 && now - lastClickTime < CLICK_INTERVAL_MS) {
             return true;
         }
@@ -23,7 +25,7 @@ public class MKCommonUtil {
     }
 
     public static synchronized boolean isFastDoublePayClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (now - lastPayClickTime >= 0 && now - lastPayClickTime < PAY_CLICK_INTERVAL_MS) {
             return true;
         }
@@ -32,7 +34,7 @@ public class MKCommonUtil {
     }
 
     public static synchronized boolean isFastDoubleRecoverClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (now - lastRecoverClickTime >= 0 && now - lastRecoverClickTime < RECOVER_CLICK_INTERVAL_MS) {
             return true;
         }
