@@ -163,6 +163,8 @@ public class Driver {
     public void tap(String name) {
         View v = find(name);
         if (v == null) throw new IllegalArgumentException("no view '" + name + "' on the screen in front");
+        // A finger on a label lands on the row that holds it.
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
     }
@@ -212,6 +214,12 @@ public class Driver {
     public Dialog showingDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
+            // Android removes the windows a finished activity leaked; Robolectric leaves them showing.
+            android.content.Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) continue;
             if (shown.get(i).isShowing()) return shown.get(i);
         }
         return null;
