@@ -53,6 +53,7 @@ public final class GameServer {
     private final GameState state;
     private volatile boolean printRequests;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
     private GameServer(HttpServer http, ExecutorService executor, GameState state) {
         this.http = http;
@@ -109,6 +110,11 @@ public final class GameServer {
         state.expireToken(uuid);
     }
 
+    /** The next request to this path answers {"error":error} (a refusal the state never gives). */
+    public void failNext(String path, int error) {
+        failures.put(path, error);
+    }
+
     /** The last verification code sent to this e-mail, or null. */
     public String lastEmailCode(String email) {
         return state.lastEmailCode(email);
@@ -153,7 +159,10 @@ public final class GameServer {
                 reply = GameState.error(404, "unknown path");
             } else {
                 reply = checkRequest(path, params);
-                if (reply == null) {
+                Integer failure = reply == null ? failures.remove(path) : null;
+                if (failure != null) {
+                    reply = GameState.error(failure, "refused");
+                } else if (reply == null) {
                     reply = state.handle(path, params);
                 }
             }
