@@ -61,9 +61,9 @@ public class PaymentJobsTest extends AppTest {
         uuid = lastMessageStartingWith("didLoginFinished|").split("\\|")[3];
     }
 
-    /** What the game received from the call on: a purchase waits a second first (the SDK drops a double tap). */
+    /** What the game received from the call on: a purchase comes a second later (the SDK drops a double tap). */
     private List<String> call(String method, String... args) throws Exception {
-        if (method.equals("StartPurchase")) Thread.sleep(1000);
+        if (method.equals("StartPurchase")) org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         int before = messages().size();
         driver.call(method, args);
         return new ArrayList<>(messages().subList(before, messages().size()));
