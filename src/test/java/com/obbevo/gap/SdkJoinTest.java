@@ -53,6 +53,7 @@ public class SdkJoinTest extends AppTest {
         launch();
         driver.call("InitalizeSdkInGameApp");
         assertTrue(messages().isEmpty());
+        assertTrue(printed(), printed().contains("toast: Network error"));
         assertEquals("U8初始化失败", ShadowToast.getTextOfLatestToast());
     }
 

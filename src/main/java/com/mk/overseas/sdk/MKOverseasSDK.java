@@ -461,7 +461,7 @@ public class MKOverseasSDK {
             public void onFailure(Throwable error) {
                 MKLogger.i(TAG, "error:" + error.toString());
                 initFail();
-                mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error")));
+                mkToast(context,context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
             }
 
             @Override
@@ -1151,7 +1151,7 @@ public class MKOverseasSDK {
 
             @Override
             public void onFailure(Throwable error) {
-                mkToast(context,context.getResources().getString(MKResourceUtil.getString(context, "mk_network_error")));
+                mkToast(context,context.getResources().getString(MKResourceUtil.getString(context, "mk_network_error"))).show();
             }
             @Override
             public void onSuccess(String content) {
@@ -1511,7 +1511,7 @@ public class MKOverseasSDK {
             public void onFailure(Throwable t) {
                 super.onFailure(t);
                 mkToast(MKOverseasSDK.context, MKOverseasSDK.context.getApplication().getApplicationContext().getResources()
-                        .getString(MKResourceUtil.getString(MKOverseasSDK.context.getApplication(), "mk_network_error")));
+                        .getString(MKResourceUtil.getString(MKOverseasSDK.context.getApplication(), "mk_network_error"))).show();
             }
 
             @Override
@@ -1704,7 +1704,7 @@ public class MKOverseasSDK {
             public void onFailure(Throwable t) {
                 loginFail();
                 mkToast(MKOverseasSDK.context, MKOverseasSDK.context.getApplication().getApplicationContext().getResources()
-                        .getString(MKResourceUtil.getString(MKOverseasSDK.context.getApplication(), "mk_network_error")));
+                        .getString(MKResourceUtil.getString(MKOverseasSDK.context.getApplication(), "mk_network_error"))).show();
             }
 
             @Override
