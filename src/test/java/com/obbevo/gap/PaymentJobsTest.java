@@ -139,6 +139,11 @@ public class PaymentJobsTest extends AppTest {
         assertEquals(5, count("/v1.4.1/order/hw/check"));
         assertEquals(0, count("/order/google/pay"));
         assertEquals(1, BillingClient.Store.ownedPurchases().size());
+
+        BillingClient.Store.queuePendingPurchase();
+        buy(GEM);
+        pass(15);
+        assertEquals("a second pending purchase is checked as often", 10, count("/v1.4.1/order/hw/check"));
     }
 
     @Test

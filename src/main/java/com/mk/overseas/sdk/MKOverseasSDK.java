@@ -3057,6 +3057,7 @@ public class MKOverseasSDK {
 
             @Override
             public void payOrderCheck() {
+                orderPayCheckNum = 0;
                 mkPayOrderCheck();
             }
 
