@@ -16,22 +16,4 @@ public class ActivityCallbackAdapter {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
-
-    public void onStart() {
-    }
-
-    public void onStop() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onRestart() {
-    }
-
-    public void onDestroy() {
-    }
 }

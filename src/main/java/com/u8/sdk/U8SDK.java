@@ -116,40 +116,24 @@ public class U8SDK {
         }
     }
 
+    // No plug-in hooks the calls below, so they do nothing.
+
     public void onStart() {
-        for (ActivityCallbackAdapter cb : callbacks()) {
-            cb.onStart();
-        }
     }
 
     public void onStop() {
-        for (ActivityCallbackAdapter cb : callbacks()) {
-            cb.onStop();
-        }
     }
 
     public void onPause() {
-        for (ActivityCallbackAdapter cb : callbacks()) {
-            cb.onPause();
-        }
     }
 
     public void onResume() {
-        for (ActivityCallbackAdapter cb : callbacks()) {
-            cb.onResume();
-        }
     }
 
     public void onRestart() {
-        for (ActivityCallbackAdapter cb : callbacks()) {
-            cb.onRestart();
-        }
     }
 
     public void onDestroy() {
-        for (ActivityCallbackAdapter cb : callbacks()) {
-            cb.onDestroy();
-        }
     }
 
     // ======== results to the game
@@ -183,7 +167,7 @@ public class U8SDK {
     }
 
     /**
-     * 1/2 init, 5 login fail, 10/11/33/34 pay, 36 bind. Other codes are logged and dropped.
+     * 1/2 init, 5 login fail, 10/11/33 pay, 36 bind. Other codes are logged and dropped.
      */
     public void onResult(int code, String msg) {
         Log.d(TAG, "onResult: code=" + code + ", msg=" + msg);
@@ -198,7 +182,6 @@ public class U8SDK {
             case 10:
             case 11:
             case 33:
-            case 34:
                 deliver("pay " + code, l -> l.onPayResult(code, msg));
                 break;
             case 36:
@@ -211,11 +194,11 @@ public class U8SDK {
     }
 
     /**
-     * Login succeeded in the SDK: json is {"platformUserName": account}. The token is built from the
-     * account the SDK stored; code 4 with it, or 5 when no account was stored.
+     * Login succeeded in the SDK (json, {"platformUserName": account}, is not read). The token is
+     * built from the account the SDK stored; code 4 with it, or 5 when no account was stored.
      */
     public void onLoginResult(String json) {
-        UToken token = buildToken(json);
+        UToken token = buildToken();
         if (token == null) {
             deliver("login 5", l -> l.onLoginResult(5, null));
             return;
@@ -228,7 +211,7 @@ public class U8SDK {
      * The user switched account in the SDK's own screens; json as in onLoginResult.
      */
     public void onSwitchAccount(String json) {
-        UToken token = buildToken(json);
+        UToken token = buildToken();
         if (token == null) {
             // U8InitListener has no failure call for a switch.
             Log.e(TAG, "onSwitchAccount: no account stored, dropped");
@@ -264,7 +247,7 @@ public class U8SDK {
      * Reads the account the MK SDK's login stored (prefs uuid, token, displayName). Null when there
      * is no activity or no uuid. A uuid that is not a number gives userID 0.
      */
-    private UToken buildToken(String json) {
+    private UToken buildToken() {
         if (context == null) {
             Log.e(TAG, "buildToken: no activity");
             return null;
@@ -280,15 +263,7 @@ public class U8SDK {
         } catch (NumberFormatException e) {
             Log.w(TAG, "buildToken: uuid is not numeric: " + uuid);
         }
-        String username = null;
-        if (json != null) {
-            try {
-                username = new JSONObject(json).optString("platformUserName", null);
-            } catch (JSONException e) {
-                Log.w(TAG, "buildToken: bad login json: " + json);
-            }
-        }
-        return new UToken(userID, pref("token"), pref("displayName"), username);
+        return new UToken(userID, pref("token"), pref("displayName"));
     }
 
     private String pref(String key) {

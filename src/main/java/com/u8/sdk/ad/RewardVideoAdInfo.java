@@ -3,7 +3,7 @@ package com.u8.sdk.ad;
 import java.util.Map;
 
 /**
- * A rewarded video ad request. The game sets the first five fields and extra; the ad id and
+ * A rewarded video ad request. The game sets the first six fields and extra; the ad id and
  * callback URL are read by the SDK but nothing sets them, so they stay null.
  */
 public class RewardVideoAdInfo {

@@ -62,9 +62,6 @@ public class U8Platform {
                     Log.w(TAG, "init: plug-ins already built");
                     return;
                 }
-                if (sdk.getSDKParams() == null) {
-                    throw new IllegalStateException("SDK params not loaded (the Application must extend U8Application)");
-                }
                 createPlugins(activity);
                 sdk.onCreate();
             } catch (Exception e) {

@@ -2,20 +2,18 @@ package com.u8.sdk.verify;
 
 /**
  * The logged-in account, built by U8SDK from what the MK SDK's login stored: userID is MK's
- * numeric uuid, token its session token, sdkUserID its displayName and username its showName.
+ * numeric uuid, token its session token and sdkUserID its displayName.
  */
 public class UToken {
 
     private final int userID;
     private final String token;
     private final String sdkUserID;
-    private final String username;
 
-    public UToken(int userID, String token, String sdkUserID, String username) {
+    public UToken(int userID, String token, String sdkUserID) {
         this.userID = userID;
         this.token = token;
         this.sdkUserID = sdkUserID;
-        this.username = username;
     }
 
     public int getUserID() {
@@ -28,9 +26,5 @@ public class UToken {
 
     public String getSdkUserID() {
         return sdkUserID;
-    }
-
-    public String getUsername() {
-        return username;
     }
 }

@@ -1,8 +1,7 @@
 package com.mk.overseas.sdk.api;
 
 /**
- * Asks the email-bind screen to refresh.
+ * The type of MKOverseasSDK's email-bind refresh listener, which nothing sets or calls.
  */
 public interface OnRefreshEmailBindAccountUIListener {
-    void refreshUI();
 }

@@ -67,18 +67,6 @@ public class MKGoogleOrderInfo extends MKBaseEntity {
         return game_order_id;
     }
 
-    public boolean getIsOpenCharge() {
-        return isOpenCharge;
-    }
-
-    public String getCurrentCountry() {
-        return currentCountry;
-    }
-
-    public String getRegisterCountry() {
-        return registerCountry;
-    }
-
     public Double getPrice() {
         return price;
     }

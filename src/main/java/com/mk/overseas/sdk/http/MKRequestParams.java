@@ -15,32 +15,22 @@ public class MKRequestParams {
     private final HashMap<String, String> params;
 
     public MKRequestParams(HashMap<String, String> params) {
-        this.params = params != null ? params : new HashMap<String, String>();
-    }
-
-    public HashMap<String, String> getParams() {
-        return params;
+        this.params = params;
     }
 
     /**
-     * k1=v1&k2=v2..., keys sorted, keys and values url-encoded (UTF-8), null values as "".
+     * k1=v1&k2=v2..., keys sorted, keys and values url-encoded (UTF-8).
      */
     @Override
     public String toString() {
-        List<String> keys = new ArrayList<String>();
-        for (String key : params.keySet()) {
-            if (key != null) {
-                keys.add(key);
-            }
-        }
+        List<String> keys = new ArrayList<String>(params.keySet());
         Collections.sort(keys);
         StringBuilder sb = new StringBuilder();
         for (String key : keys) {
             if (sb.length() > 0) {
                 sb.append('&');
             }
-            String value = params.get(key);
-            sb.append(encode(key)).append('=').append(encode(value == null ? "" : value));
+            sb.append(encode(key)).append('=').append(encode(params.get(key)));
         }
         return sb.toString();
     }
