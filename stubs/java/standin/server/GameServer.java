@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,7 +25,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,9 +33,6 @@ import java.util.concurrent.Executors;
 
 public final class GameServer {
     private static final String CONFIG_RESOURCE = "/standin/game-config.json";
-    private static final String CONFIG_FILE = "stubs/resources/standin/game-config.json";
-    private static final String SETTINGS_FILE = "src/main/assets/u8_params.properties";
-    private static final int DEFAULT_PORT = 18621;
 
     /** Signed before the keys are known, so checked with an empty key and any game_id. */
     private static final String TIME_PATH = "/api/getCurrentTime";
@@ -51,7 +46,6 @@ public final class GameServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final GameState state;
-    private volatile boolean printRequests;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -149,9 +143,6 @@ public final class GameServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(uri.getRawQuery(), params);
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
-            if (printRequests) {
-                System.out.println(ex.getRequestMethod() + " " + path + " " + params);
-            }
             int status = 200;
             Map<String, Object> reply;
             if (!state.knows(path)) {
@@ -166,11 +157,7 @@ public final class GameServer {
                     reply = state.handle(path, params);
                 }
             }
-            String body = Json.write(reply);
-            if (printRequests) {
-                System.out.println("  -> " + body);
-            }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = Json.write(reply).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -267,34 +254,8 @@ public final class GameServer {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> loadConfig() throws IOException {
-        InputStream in = GameServer.class.getResourceAsStream(CONFIG_RESOURCE);
-        if (in == null) {
-            in = new FileInputStream(CONFIG_FILE);
+        try (InputStream in = GameServer.class.getResourceAsStream(CONFIG_RESOURCE)) {
+            return (Map<String, Object>) Json.parse(new String(readAll(in), StandardCharsets.UTF_8));
         }
-        try (InputStream stream = in) {
-            return (Map<String, Object>) Json.parse(new String(readAll(stream), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Port: the first argument, else the port of MK_SERVER_URL in the app's settings, else 18621. */
-    public static void main(String[] args) throws IOException {
-        int port = DEFAULT_PORT;
-        if (args.length > 0) {
-            port = Integer.parseInt(args[0]);
-        } else {
-            try (InputStream in = new FileInputStream(SETTINGS_FILE)) {
-                Properties settings = new Properties();
-                settings.load(in);
-                int p = URI.create(settings.getProperty("MK_SERVER_URL", "")).getPort();
-                if (p > 0) {
-                    port = p;
-                }
-            } catch (IOException | IllegalArgumentException ignored) {
-                // no settings file here: keep the default
-            }
-        }
-        GameServer server = start(port);
-        server.printRequests = true;
-        System.out.println("game server stand-in listening on http://127.0.0.1:" + server.port());
     }
 }

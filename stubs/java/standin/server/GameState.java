@@ -68,8 +68,6 @@ final class GameState {
         long deleteRequestedMs;                               // 0 = no deletion pending
         int coins;
         final List<Map<String, Object>> coinHistory = new ArrayList<>(); // oldest first
-        String pushToken = "";
-        final List<String> receipts = new ArrayList<>();
 
         Account(String uuid, String token, int loginType, long now) {
             this.uuid = uuid;
@@ -85,13 +83,7 @@ final class GameState {
         String orderToken;
         String uuid;
         String productId;
-        String payChannelId;
-        String gameOrderId;
-        String roleId;
-        String serverId;
         int chargeStatus;                                     // 1 created, 3 paid
-        String transactionId = "";
-        String receipt = "";
     }
 
     private static final class Code {
@@ -200,12 +192,7 @@ final class GameState {
     }
 
     private Map<String, Object> pushToken(Map<String, String> p) {
-        Account a = session(p);
-        if (a == null) {
-            return error(E_SESSION, "invalid uuid or token");
-        }
-        a.pushToken = p(p, "deviceToken");
-        return ok(null);
+        return session(p) == null ? error(E_SESSION, "invalid uuid or token") : ok(null);
     }
 
     // ---- login and binding ----
@@ -373,16 +360,16 @@ final class GameState {
     }
 
     private Map<String, Object> emailCheckCode(Map<String, String> p) {
-        String email = first(p, "open_id", "email", "device_id").trim();
+        String email = p(p, "open_id").trim();
         if (email.isEmpty()) {
             return error(E_MISSING, "missing email");
         }
-        return codeValid(email, first(p, "code", "verify_code", "token", "third_token")) ? ok(null)
+        return codeValid(email, p(p, "code")) ? ok(null)
                 : error(E_CODE, "invalid code");
     }
 
     private Map<String, Object> emailChangePassword(Map<String, String> p) {
-        String email = first(p, "open_id", "email", "device_id").trim();
+        String email = p(p, "open_id").trim();
         if (email.isEmpty()) {
             return error(E_MISSING, "missing email");
         }
@@ -390,10 +377,10 @@ final class GameState {
         if (a == null) {
             return error(E_NO_EMAIL, "unknown email account");
         }
-        if (!codeValid(email, first(p, "code", "verify_code", "token", "third_token"))) {
+        if (!codeValid(email, p(p, "code"))) {
             return error(E_CODE, "invalid code");
         }
-        String psd = first(p, "psd", "password", "new_psd");
+        String psd = p(p, "psd");
         if (psd.isEmpty()) {
             return error(E_PASSWORD, "missing password");
         }
@@ -451,7 +438,6 @@ final class GameState {
         }
         Order o = newOrder(a, p);
         o.chargeStatus = 3;
-        o.payChannelId = "coin";
         a.coins -= price;
         addCoinHistory(a, 3, price);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -542,9 +528,6 @@ final class GameState {
             }
         }
         o.chargeStatus = 3;
-        o.transactionId = p(p, "transaction_id");
-        o.receipt = p(p, "receipt_data");
-        a.receipts.add(o.receipt);
         return ok(null);
     }
 
@@ -584,7 +567,6 @@ final class GameState {
         if (!subscription || (state != null && num(state) != 0)) {
             return error(E_NO_SUBSCRIPTION, "no active subscription in receipt");
         }
-        a.receipts.add(p(p, "receipt_data"));
         return ok(null);
     }
 
@@ -621,10 +603,6 @@ final class GameState {
         o.orderToken = newToken();
         o.uuid = a.uuid;
         o.productId = p(p, "product_id");
-        o.payChannelId = p(p, "pay_channel_id");
-        o.gameOrderId = p(p, "game_order_id");
-        o.roleId = p(p, "role_id");
-        o.serverId = p(p, "server_id");
         o.chargeStatus = 1;
         orders.put(o.orderId, o);
         return o;
@@ -924,15 +902,6 @@ final class GameState {
     private static String p(Map<String, String> p, String name) {
         String v = p.get(name);
         return v == null ? "" : v;
-    }
-
-    private static String first(Map<String, String> p, String... names) {
-        for (String name : names) {
-            if (!p(p, name).isEmpty()) {
-                return p(p, name);
-            }
-        }
-        return "";
     }
 
     private static int parseInt(String s, int fallback) {

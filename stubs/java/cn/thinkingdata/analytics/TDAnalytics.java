@@ -22,9 +22,6 @@ public final class TDAnalytics {
     private static final JSONObject SUPER_PROPERTIES = new JSONObject();
     private static String accountId;
 
-    private TDAnalytics() {
-    }
-
     public static String getDistinctId() {
         return DISTINCT_ID;
     }

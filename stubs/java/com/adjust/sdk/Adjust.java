@@ -12,9 +12,6 @@ public final class Adjust {
 
     private static final String ADID = UUID.randomUUID().toString().replace("-", "");
 
-    private Adjust() {
-    }
-
     public static void getAdid(OnAdidReadListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdidRead(ADID));
     }

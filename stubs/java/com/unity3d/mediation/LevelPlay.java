@@ -11,9 +11,6 @@ import java.util.List;
 
 public final class LevelPlay {
 
-    private LevelPlay() {
-    }
-
     public static void validateIntegration(Context context) {
         System.out.println("[stand-in LevelPlay] validateIntegration: stand-in, nothing to validate");
     }

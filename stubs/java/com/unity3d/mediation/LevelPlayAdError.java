@@ -3,12 +3,10 @@
 package com.unity3d.mediation;
 
 public final class LevelPlayAdError {
-    private final String adUnitId;
     private final int errorCode;
     private final String errorMessage;
 
-    public LevelPlayAdError(String adUnitId, int errorCode, String errorMessage) {
-        this.adUnitId = adUnitId;
+    public LevelPlayAdError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
@@ -19,10 +17,5 @@ public final class LevelPlayAdError {
 
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "LevelPlayAdError{adUnitId=" + adUnitId + ", code=" + errorCode + ", message=" + errorMessage + "}";
     }
 }

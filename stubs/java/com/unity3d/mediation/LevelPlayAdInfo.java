@@ -3,14 +3,4 @@
 package com.unity3d.mediation;
 
 public final class LevelPlayAdInfo {
-    private final String adUnitId;
-
-    public LevelPlayAdInfo(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    @Override
-    public String toString() {
-        return "LevelPlayAdInfo{adUnitId=" + adUnitId + "}";
-    }
 }

@@ -1,20 +1,14 @@
-// Stand-in for LevelPlay's com.unity3d.mediation.LevelPlayInitError (see LevelPlay.java).
+// Stand-in for LevelPlay's com.unity3d.mediation.LevelPlayInitError (see LevelPlay.java). The
+// stand-in's init never fails, so nothing makes one; the getters are what the callers read.
 package com.unity3d.mediation;
 
 public final class LevelPlayInitError {
-    private final int errorCode;
-    private final String errorMessage;
-
-    public LevelPlayInitError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
 
     public int getErrorCode() {
-        return errorCode;
+        return 0;
     }
 
     public String getErrorMessage() {
-        return errorMessage;
+        return null;
     }
 }

@@ -19,11 +19,8 @@ public class UnityPlayer extends FrameLayout {
     /** Every line printed by UnitySendMessage, oldest first: "UnitySendMessage go method msg". */
     public static final List<String> SENT_MESSAGES = new CopyOnWriteArrayList<>();
 
-    private final IUnityPlayerLifecycleEvents lifecycleEvents;
-
     public UnityPlayer(Context context, IUnityPlayerLifecycleEvents lifecycleEvents) {
         super(context);
-        this.lifecycleEvents = lifecycleEvents;
         TextView label = new TextView(context);
         label.setText("Unity player stand-in");
         label.setGravity(Gravity.CENTER);

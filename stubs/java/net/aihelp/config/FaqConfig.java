@@ -6,20 +6,12 @@ import net.aihelp.config.enums.ShowConversationMoment;
 
 public final class FaqConfig {
 
-    private FaqConfig() {
-    }
-
     public static final class Builder {
-        private ShowConversationMoment showConversationMoment;
-        private ConversationConfig conversationConfig;
-
         public Builder setShowConversationMoment(ShowConversationMoment moment) {
-            this.showConversationMoment = moment;
             return this;
         }
 
         public Builder setConversationConfig(ConversationConfig conversationConfig) {
-            this.conversationConfig = conversationConfig;
             return this;
         }
     }

@@ -24,9 +24,6 @@ public final class AIHelpSupport {
 
     private static final Map<EventType, AsyncEventListener> LISTENERS = new EnumMap<>(EventType.class);
 
-    private AIHelpSupport() {
-    }
-
     public static void initialize(Context context, String domain, String appId, String language) {
         log("initialize domain=" + domain + " appId=" + appId + " language=" + language);
         fire(EventType.INITIALIZATION, json("isSuccess", true, "message", "AIHelp stand-in initialized"));

@@ -209,9 +209,6 @@ public class BillingClient {
         private static final List<Owned> OWNED = new ArrayList<>();
         private static int orderCounter;
 
-        private Store() {
-        }
-
         /** Test hook: the next launchBillingFlow answers with this code (OK makes a paid purchase). */
         public static synchronized void queuePurchaseResult(int responseCode) {
             QUEUED_RESULTS.addLast(responseCode);
@@ -237,12 +234,6 @@ public class BillingClient {
                 all.add(owned.purchase);
             }
             return all;
-        }
-
-        /** Test hook: forgets queued results and owned purchases. */
-        public static synchronized void reset() {
-            QUEUED_RESULTS.clear();
-            OWNED.clear();
         }
 
         static synchronized Integer nextQueuedResult() {

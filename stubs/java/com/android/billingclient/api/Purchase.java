@@ -58,11 +58,6 @@ public class Purchase {
         return accountId == null ? null : new AccountIdentifiers(accountId);
     }
 
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
-    }
-
     public @interface PurchaseState {
         int PURCHASED = 1;
         int PENDING = 2;

@@ -16,7 +16,6 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
-import java.util.UUID;
 
 public class ShareDialog {
 
@@ -52,7 +51,7 @@ public class ShareDialog {
             } else if ("fail".equals(outcome)) {
                 target.onError(new FacebookException("Share failed (stand-in, " + SHARE_PROPERTY + "=fail)"));
             } else {
-                target.onSuccess(new Sharer.Result("standin-post-" + UUID.randomUUID()));
+                target.onSuccess(new Sharer.Result());
             }
         });
     }

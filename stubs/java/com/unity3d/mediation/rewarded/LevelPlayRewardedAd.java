@@ -4,7 +4,7 @@
 // onAdRewarded and onAdClosed, after which the ad is not ready until loaded again.
 // Static test hooks change the next load or show: failNextLoad(code) -> onAdLoadFailed,
 // failNextShow(code) -> onAdDisplayFailed, closeNextShowWithoutReward() -> displayed and closed
-// without onAdRewarded; resetTestHooks() clears them.
+// without onAdRewarded.
 package com.unity3d.mediation.rewarded;
 
 import android.app.Activity;
@@ -48,13 +48,6 @@ public final class LevelPlayRewardedAd {
         nextShowWithoutReward = true;
     }
 
-    /** Test hook: forgets the three hooks above. */
-    public static synchronized void resetTestHooks() {
-        nextLoadError = null;
-        nextShowError = null;
-        nextShowWithoutReward = false;
-    }
-
     public String getAdUnitId() {
         return adUnitId;
     }
@@ -85,12 +78,12 @@ public final class LevelPlayRewardedAd {
             if (error != null) {
                 ready = false;
                 if (listener != null) {
-                    listener.onAdLoadFailed(new LevelPlayAdError(adUnitId, error, "Load failed (stand-in test hook)"));
+                    listener.onAdLoadFailed(new LevelPlayAdError(error, "Load failed (stand-in test hook)"));
                 }
             } else {
                 ready = true;
                 if (listener != null) {
-                    listener.onAdLoaded(new LevelPlayAdInfo(adUnitId));
+                    listener.onAdLoaded(new LevelPlayAdInfo());
                 }
             }
         });
@@ -112,18 +105,18 @@ public final class LevelPlayRewardedAd {
         ready = false;
         log("showAd" + (displayError != null ? " -> display fails with " + displayError
                 : withoutReward ? " -> closed without reward" : " -> displayed, rewarded, closed"));
-        LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);
+        LevelPlayAdInfo info = new LevelPlayAdInfo();
         mainHandler.post(() -> {
             if (listener == null) {
                 return;
             }
             if (displayError != null) {
-                listener.onAdDisplayFailed(new LevelPlayAdError(adUnitId, displayError, "Show failed (stand-in)"), info);
+                listener.onAdDisplayFailed(new LevelPlayAdError(displayError, "Show failed (stand-in)"), info);
                 return;
             }
             listener.onAdDisplayed(info);
             if (!withoutReward) {
-                listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
+                listener.onAdRewarded(new LevelPlayReward(), info);
             }
             listener.onAdClosed(info);
         });

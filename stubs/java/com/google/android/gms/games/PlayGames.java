@@ -15,9 +15,6 @@ public final class PlayGames {
     public static final List<String> UNLOCKED_ACHIEVEMENTS = new CopyOnWriteArrayList<>();
     public static final List<String> RECORDED_EVENTS = new CopyOnWriteArrayList<>();
 
-    private PlayGames() {
-    }
-
     public static GamesSignInClient getGamesSignInClient(Activity activity) {
         return new GamesSignInClient();
     }

@@ -5,9 +5,6 @@ package com.google.android.gms.games;
 import android.content.Context;
 
 public final class PlayGamesSdk {
-    private PlayGamesSdk() {
-    }
-
     public static void initialize(Context context) {
         System.out.println("[stand-in Play Games] initialize");
     }

@@ -8,9 +8,6 @@ public final class NNGLink {
 
     private static String cafeId;
 
-    private NNGLink() {
-    }
-
     public static void initModule(Context context, String cafeOrLoungeId, String clientId, String clientSecret) {
         cafeId = cafeOrLoungeId;
         System.out.println("[stand-in Naver NNG] initModule cafe/lounge=" + cafeOrLoungeId + " clientId=" + clientId);

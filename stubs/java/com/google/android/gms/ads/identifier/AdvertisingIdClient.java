@@ -12,9 +12,6 @@ import java.util.UUID;
 
 public class AdvertisingIdClient {
 
-    private AdvertisingIdClient() {
-    }
-
     public static Info getAdvertisingIdInfo(Context context) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Calling this from your main thread can lead to deadlock");

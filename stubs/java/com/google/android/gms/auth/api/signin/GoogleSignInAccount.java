@@ -18,9 +18,4 @@ public final class GoogleSignInAccount {
     public String getIdToken() {
         return idToken;
     }
-
-    @Override
-    public String toString() {
-        return "GoogleSignInAccount{id=" + id + "}";
-    }
 }
