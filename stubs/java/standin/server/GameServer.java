@@ -47,6 +47,7 @@ public final class GameServer {
     private final ExecutorService executor;
     private final GameState state;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicInteger replied = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
     private GameServer(HttpServer http, ExecutorService executor, GameState state) {
@@ -92,6 +93,11 @@ public final class GameServer {
 
     public int requestCount() {
         return paths.size();
+    }
+
+    /** Requests not yet answered. */
+    public int pending() {
+        return paths.size() - replied.get();
     }
 
     /** Suspends the account: its logins then carry isSuspend 1. A null reason lifts the suspension. */
@@ -173,6 +179,7 @@ public final class GameServer {
             }
         } finally {
             ex.close();
+            replied.incrementAndGet();
         }
     }
 

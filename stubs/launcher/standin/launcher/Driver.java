@@ -254,7 +254,8 @@ public class Driver {
                 Thread.currentThread().interrupt();
             }
             long now = serverRequests();
-            quiet = now == requests && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            boolean answered = server == null || server.pending() <= 0;
+            quiet = now == requests && answered && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             requests = now;
         }
         report();
