@@ -249,6 +249,9 @@ public class UserCentreJobsTest extends AppTest {
 
     @Test
     public void aLoginToAnAccountScheduledForDeletionShowsTheTipOnceADayAndAfterEverySwitch() throws Exception {
+        // The SDK's day mark is the UTC day shifted by the zone's offset: a UTC device keeps it a day.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         try {
             System.setProperty("standin.google.account", "alice");
             loggedIn();
@@ -280,6 +283,7 @@ public class UserCentreJobsTest extends AppTest {
             assertTrue("after a switch, every time", front() instanceof MKAccountCancelTipActivity);
         } finally {
             System.clearProperty("standin.google.account");
+            java.util.TimeZone.setDefault(zone);
         }
     }
 
