@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
+import com.mk.overseas.sdk.util.MKResourceUtil;
 
 public class MKBaseActivity extends AppCompatActivity {
     protected static String TAG = "MKOverseasSDK";
@@ -72,4 +73,19 @@ public class MKBaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Enables the button in the company's colour ("3" has its own shapes), or disables it in grey.
+     */
+    protected void setButtonEnabled(View button, boolean enabled) {
+        button.setEnabled(enabled);
+        String shape = enabled ? "mk_editor_btn_shape" : "mk_editor_grey_btn_shape";
+        if (enabled) {
+            button.setElevation(0);
+            button.setBackgroundColor(0);
+        }
+        if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
+            shape += "_neorigin";
+        }
+        button.setBackgroundResource(MKResourceUtil.getDrawable(shape));
+    }
 }

@@ -155,12 +155,7 @@ public class MKEmailBindActivity extends MKBaseActivity {
         mk_email_reg_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_reg_tv"));
         mk_email_get_psd_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_get_psd_tv"));
 
-        mk_email_btn.setEnabled(false);
-        if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-            mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-        } else {
-            mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-        }
+        setButtonEnabled(mk_email_btn, false);
 
         et_email.addTextChangedListener(new TextWatcher() {
             @Override
@@ -198,22 +193,6 @@ public class MKEmailBindActivity extends MKBaseActivity {
      * The button is coloured and enabled only while both fields have text.
      */
     private void refreshButton() {
-        if (isAccountInput && isPasswordInput) {
-            mk_email_btn.setEnabled(true);
-            mk_email_btn.setElevation(0);
-            mk_email_btn.setBackgroundColor(0x00000000);
-            if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));
-            } else {
-                mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
-            }
-        } else {
-            mk_email_btn.setEnabled(false);
-            if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-            } else {
-                mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-            }
-        }
+        setButtonEnabled(mk_email_btn, isAccountInput && isPasswordInput);
     }
 }

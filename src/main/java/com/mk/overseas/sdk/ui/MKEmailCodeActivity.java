@@ -93,12 +93,7 @@ public class MKEmailCodeActivity extends MKBaseActivity {
         setSendButtonEnabled(true);
 
         // The next button starts disabled and grey, and turns coloured while a code is entered.
-        mk_email_btn.setEnabled(false);
-        if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-            mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-        } else {
-            mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-        }
+        setButtonEnabled(mk_email_btn, false);
         et_email_code.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,21 +103,9 @@ public class MKEmailCodeActivity extends MKBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().trim().length() > 0) {
-                    mk_email_btn.setEnabled(true);
-                    mk_email_btn.setElevation(0);
-                    mk_email_btn.setBackgroundColor(0);
-                    if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                        mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));
-                    } else {
-                        mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
-                    }
+                    setButtonEnabled(mk_email_btn, true);
                 } else {
-                    mk_email_btn.setEnabled(false);
-                    if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                        mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-                    } else {
-                        mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-                    }
+                    setButtonEnabled(mk_email_btn, false);
                 }
             }
 
@@ -220,20 +203,9 @@ public class MKEmailCodeActivity extends MKBaseActivity {
     }
 
     private void setSendButtonEnabled(boolean enabled) {
-        mk_email_code_send_btn.setEnabled(enabled);
+        setButtonEnabled(mk_email_code_send_btn, enabled);
         if (enabled) {
             mk_email_code_send_btn.setText(mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_email_code_send_tv")));
-            if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                mk_email_code_send_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));
-            } else {
-                mk_email_code_send_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
-            }
-        } else {
-            if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                mk_email_code_send_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-            } else {
-                mk_email_code_send_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-            }
         }
     }
 

@@ -84,12 +84,7 @@ public class MKEmailPsdActivity extends MKBaseActivity {
         et_email_psd_again.setTransformationMethod(PasswordTransformationMethod.getInstance());
         mk_email_btn = findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
 
-        mk_email_btn.setEnabled(false);
-        if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-            mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-        } else {
-            mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-        }
+        setButtonEnabled(mk_email_btn, false);
 
         et_email_psd.addTextChangedListener(new TextWatcher() {
             @Override
@@ -127,23 +122,7 @@ public class MKEmailPsdActivity extends MKBaseActivity {
      * The button is coloured and enabled only while both fields have text.
      */
     private void refreshButton() {
-        if (isPasswordInput && isPasswordAgainInput) {
-            mk_email_btn.setEnabled(true);
-            mk_email_btn.setElevation(0);
-            mk_email_btn.setBackgroundColor(0x00000000);
-            if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));
-            } else {
-                mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
-            }
-        } else {
-            mk_email_btn.setEnabled(false);
-            if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-            } else {
-                mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-            }
-        }
+        setButtonEnabled(mk_email_btn, isPasswordInput && isPasswordAgainInput);
     }
 
     private void setListeners() {

@@ -69,12 +69,7 @@ public class MKEmailRegisterActivity extends MKBaseActivity {
         }
 
         // The button starts disabled and grey, and turns coloured while the field has text.
-        mk_email_btn.setEnabled(false);
-        if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-            mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-        } else {
-            mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-        }
+        setButtonEnabled(mk_email_btn, false);
         et_email.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -84,21 +79,9 @@ public class MKEmailRegisterActivity extends MKBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().length() > 0) {
-                    mk_email_btn.setEnabled(true);
-                    mk_email_btn.setElevation(0);
-                    mk_email_btn.setBackgroundColor(0);
-                    if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                        mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));
-                    } else {
-                        mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
-                    }
+                    setButtonEnabled(mk_email_btn, true);
                 } else {
-                    mk_email_btn.setEnabled(false);
-                    if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
-                        mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
-                    } else {
-                        mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape"));
-                    }
+                    setButtonEnabled(mk_email_btn, false);
                 }
             }
 
