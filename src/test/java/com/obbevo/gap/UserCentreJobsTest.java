@@ -231,6 +231,23 @@ public class UserCentreJobsTest extends AppTest {
     }
 
     @Test
+    public void aReopenedUserCentreAsksTheServerForAPendingDeletion() throws Exception {
+        loggedIn();
+        driver.call("GotoUserCenter", "1");
+        toTheCompletionPage();
+        driver.tap("btn_confirm");
+        driver.tap("mk_close_ll");
+        driver.call("GotoUserCenter", "1");
+        assertTrue(countdown(), countdown().matches("Deletion in (72:00:00|71:59:..)"));
+        driver.tap("Delete account");
+        assertTrue(front() instanceof MKAccountCancelTipActivity);
+        driver.tap("btn_cancel");
+        driver.tap("mk_close_ll");
+        driver.call("GotoUserCenter", "1");
+        assertNull(countdown());
+    }
+
+    @Test
     public void theCountdownReadsTheServersIntegerTimeOrElseTheLongFallback() throws Exception {
         server.config("delete_wait_seconds", 172800);
         loggedIn();

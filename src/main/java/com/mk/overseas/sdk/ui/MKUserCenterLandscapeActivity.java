@@ -16,6 +16,8 @@ import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKUserCenterLandscapeAdapter;
 import com.mk.overseas.sdk.api.OnAccountVirtualCoinNumListener;
 import com.mk.overseas.sdk.api.OnRefreshUserCenterUIListener;
+import com.mk.overseas.sdk.http.MKAsyncHttpResponseHandler;
+import com.mk.overseas.sdk.http.api.MKAccountCancelTimeMethod;
 import com.mk.overseas.sdk.util.MKCommonUtil;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
@@ -78,6 +80,11 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
         MKOverseasSDK.getInstance().setOnRefreshUserCenterUIListener(refreshListener);
 
         getVirtualCoin();
+        // The SDK's status serves one opening of the deletion tip, which resets it: otherwise the
+        // server is asked whether a deletion is pending.
+        if (MKOverseasSDK.getInstance().getDelete_status() != 1) {
+            getAccountCancelTime();
+        }
     }
 
     private void findViews() {
@@ -186,6 +193,37 @@ public class MKUserCenterLandscapeActivity extends MKBaseActivity {
         } catch (ClassCastException e) {
             return ((Integer) MKSharedPreferencesUtil.getParam(mContext, "account_cancel_time", 0)).longValue();
         }
+    }
+
+    /**
+     * When the server has a deletion pending, the cancel cell shows its countdown and opens the
+     * deletion tip. The reply is read as MKAccountCancelTipActivity reads it.
+     */
+    private void getAccountCancelTime() {
+        MKAccountCancelTimeMethod method = new MKAccountCancelTimeMethod();
+        method.uuid = (String) MKSharedPreferencesUtil.getParam(mContext, "uuid", "");
+        method.token = (String) MKSharedPreferencesUtil.getParam(mContext, "token", "");
+        method.post(new MKAsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(content);
+                    JSONObject dataobj = jsonObject.optJSONObject("data");
+                    if (jsonObject.optInt("error") != 0 || dataobj == null || dataobj.getInt("status") != 1) {
+                        return;
+                    }
+                    adapter.cancelTime = dataobj.getLong("time");
+                    adapter.isAccountCancel = true;
+                    adapter.refreshUI();
+                } catch (JSONException e) {
+                    MKLogger.i(TAG, "getAccountCancelTime:" + e);
+                }
+            }
+        });
     }
 
     /**
