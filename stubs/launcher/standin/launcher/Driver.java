@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mk.overseas.sdk.http.MKAsyncHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,11 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.server.GameServer;
 
@@ -161,6 +165,7 @@ public class Driver {
 
     /** Taps the view with this id name on the front screen or dialog, or a dialog button with this text. */
     public void tap(String name) {
+        if (noScreenLeft()) return;
         View v = find(name);
         if (v == null) throw new IllegalArgumentException("no view '" + name + "' on the screen in front");
         // As with a finger: a tap on a view that takes no clicks goes to the clickable view around
@@ -179,6 +184,7 @@ public class Driver {
     }
 
     public void type(String name, String text) {
+        if (noScreenLeft()) return;
         View v = find(name);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field '" + name + "'");
         ((EditText) v).setText(text);
@@ -187,6 +193,7 @@ public class Driver {
 
     /** Presses the back key on the front dialog or activity. */
     public void back() {
+        if (noScreenLeft()) return;
         Dialog d = showingDialog();
         if (d != null) {
             d.onBackPressed();
@@ -196,6 +203,13 @@ public class Driver {
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
+    }
+
+    /** Once the game screen has finished (quit, restart) nothing is left to tap or to go back from. */
+    private boolean noScreenLeft() {
+        if (front() != null) return false;
+        out.println("no screen is left: line ignored");
+        return true;
     }
 
     private View find(String name) {
@@ -239,8 +253,23 @@ public class Driver {
     }
 
     /**
+     * Requests of the app's HTTP client still running: each runs on a worker of the client's pool
+     * until its reply has been posted to the main thread.
+     */
+    private static int clientRequestsRunning() {
+        try {
+            Field pool = MKAsyncHttpClient.class.getDeclaredField("EXECUTOR");
+            pool.setAccessible(true);
+            return ((ThreadPoolExecutor) pool.get(null)).getActiveCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Lets the main looper and the pending network replies settle: runs the looper in steps of
-     * 100 ms of app time until neither the looper nor the server has had work for a while.
+     * 100 ms of app time until every request the app sent has had its reply handled on the main
+     * thread, and neither the looper nor the server has had work for a while.
      */
     public void settle() {
         long requests = serverRequests();
@@ -254,7 +283,7 @@ public class Driver {
                 Thread.currentThread().interrupt();
             }
             long now = serverRequests();
-            boolean answered = server == null || server.pending() <= 0;
+            boolean answered = (server == null || server.pending() <= 0) && clientRequestsRunning() == 0;
             quiet = now == requests && answered && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             requests = now;
         }
@@ -269,10 +298,13 @@ public class Driver {
             Intent intent = next.intent;
             if (isOwnActivity(intent)) {
                 start(intent);
-            } else if (next.requestCode >= 0 && intent.getExtras() != null && front() != null) {
-                // An outside screen (a sign-in stand-in) answers at once with what its intent carries.
+            } else if (next.requestCode >= 0 && front() != null) {
+                // An outside screen (a sign-in stand-in) answers at once with what its intent carries;
+                // one that carries no answer is left with back, as a person would.
                 out.println("outside screen: " + intent);
-                shadowOf(front()).receiveResult(intent, Activity.RESULT_OK, intent);
+                boolean answered = intent.getExtras() != null;
+                shadowOf(front()).receiveResult(intent, answered ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        answered ? intent : null);
             } else {
                 out.println("outside screen: " + intent);
             }

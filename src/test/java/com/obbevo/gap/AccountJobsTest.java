@@ -196,6 +196,17 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void aGoogleSwitchWithNoAccountNamedIsCanceledAndSwitchesNothing() throws Exception {
+        startAsGuest();
+        userCentre("Switch account");
+        driver.tap("btn_confirm");
+        driver.tap("Google");
+        assertEquals("Could not switch to the Google account.", toast());
+        assertNull(lastMessageStartingWith("onSwitchAccount|"));
+        assertTrue(front() instanceof MKSwitchAccountActivity);
+    }
+
+    @Test
     public void thePluginsSwitchSendsGuestsThroughTheTipAndOthersStraightToTheProvidersAndIsOffWithoutLoginDisplay() throws Exception {
         startAsGuest();
         System.setProperty(FACEBOOK, "fb-bob");
