@@ -302,9 +302,9 @@ public class Driver {
                 // An outside screen (a sign-in stand-in) answers at once with what its intent carries;
                 // one that carries no answer is left with back, as a person would.
                 out.println("outside screen: " + intent);
-                boolean answered = intent.getExtras() != null;
-                shadowOf(front()).receiveResult(intent, answered ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                        answered ? intent : null);
+                boolean carriesAnswer = intent.getExtras() != null;
+                shadowOf(front()).receiveResult(intent, carriesAnswer ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        carriesAnswer ? intent : null);
             } else {
                 out.println("outside screen: " + intent);
             }
