@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.ui.MKBindAccountActivity;
 import com.mk.overseas.sdk.ui.MKEmailBindActivity;
 import com.mk.overseas.sdk.ui.MKEmailCodeActivity;
@@ -450,5 +451,18 @@ public class AccountJobsTest extends AppTest {
         plugin().accountLogin("{\"dmm_id\":\"d-2\"}");
         idle();
         assertNotEquals(first[3], lastMessageStartingWith("didLoginFinished|0|").split("\\|")[3]);
+    }
+
+    @Test
+    public void aNewAccountOfAPayWay19GameLogsInWithNoAnalyticsListener() throws Exception {
+        server.config("game_other_cfg.user_policy_open", 0);
+        server.config("game_cfg.hw_pay_way", "19");
+        launch();
+        driver.call("InitalizeSdkInGameApp");
+        MKOverseasSDK.getInstance().setOnSubmitTADataListener(null);
+        plugin().accountLogin("{\"dmm_id\":\"d-1\"}");
+        idle();
+        assertNotNull(lastMessageStartingWith("didLoginFinished|0|"));
+        assertTrue(printed(), printed().contains("toast: Welcome! MVFN:MK100001"));
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.MKAsyncHttpResponseHandler;
 import com.mk.overseas.sdk.http.api.MKGoogleRewardClaimMethod;
 import com.mk.overseas.sdk.ui.MKGoogleRewardDialog;
@@ -201,6 +202,20 @@ public class PaymentJobsTest extends AppTest {
         // 40 coins left are not enough: the store is asked.
         assertEquals(CANCEL, buy(GEM));
         assertEquals(1, count("/v1.4.1/order/hw/add"));
+    }
+
+    @Test
+    public void withNoPayListenerARefusedOrderOrCoinExchangeEndsQuietly() throws Exception {
+        start();
+        MKOverseasSDK.getInstance().setGooglePayDoneListener(null);
+        server.failNext("/v1.4.1/order/hw/add", 5);
+        assertEquals(Collections.emptyList(), buy(GEM));
+
+        server.setCoins(uuid, 100);
+        buy(GEM);
+        server.failNext("/virtualcoin/exchange", 5);
+        driver.tap("btn_confirm");
+        assertTrue(printed(), printed().contains("toast: Payment failed."));
     }
 
     @Test

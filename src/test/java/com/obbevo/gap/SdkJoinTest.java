@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
 import android.widget.TextView;
 
+import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.ui.MKLoginSuspendActivity;
+import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -92,6 +96,23 @@ public class SdkJoinTest extends AppTest {
         assertEquals(first[3], again[3]);
         assertEquals(first[4], again[4]);
         assertTrue(server.requests().contains("/v1.4.1/login/hw"));
+    }
+
+    @Test
+    public void aZeroAndroidIdIsReplacedByTheAdvertisingIdForTheNextStartsToo() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0000000000000000");
+        launch();
+        driver.call("InitalizeSdkInGameApp");
+        String stored = "";
+        for (int i = 0; i < 100 && (stored.isEmpty() || stored.startsWith("0000")); i++) {
+            Thread.sleep(20);
+            stored = (String) MKSharedPreferencesUtil.getParam(front(), "adid", "");
+        }
+        assertFalse(stored, stored.startsWith("0000"));
+
+        restart();
+        driver.call("InitalizeSdkInGameApp");
+        assertEquals(stored, MKOverseasSDK.getInstance().getAdid());
     }
 
     @Test

@@ -373,9 +373,10 @@ public class ServiceJobsTest extends AppTest {
     public void pluginShareGoesThroughFacebook() throws Exception {
         HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         byte[] png = png();
-        images.createContext("/shot.png", ex -> {
-            ex.sendResponseHeaders(200, png.length);
-            ex.getResponseBody().write(png);
+        images.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().equals("/shot.png") ? png : "<html>no image</html>".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
             ex.close();
         });
         images.start();
@@ -386,19 +387,30 @@ public class ServiceJobsTest extends AppTest {
             params.setUrl("http://127.0.0.1:" + images.getAddress().getPort() + "/shot.png");
             for (String outcome : new String[]{"success", "cancel", "fail"}) {
                 System.setProperty("standin.facebook.share", outcome);
-                int start = messages().size();
-                plugin().share(params);
-                for (int i = 0; i < 100 && messages().size() == start; i++) {
-                    Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
                 String expected = outcome.equals("success") ? "onShareSuccess" : outcome.equals("cancel") ? "onShareCancel" : "onShareFailed";
-                assertEquals(outcome, expected, messages().get(start).split("\\|")[0]);
+                assertEquals(outcome, expected, shareResult(params));
             }
             assertEquals("onShareSuccess|" + params.getUrl(), lastMessageStartingWith("onShareSuccess"));
+
+            // A page that is no image, and an address that answers nothing, fail the share.
+            for (String url : new String[]{"http://127.0.0.1:" + images.getAddress().getPort() + "/page.html", "http://127.0.0.1:1/shot.png"}) {
+                params.setUrl(url);
+                assertEquals(url, "onShareFailed", shareResult(params));
+            }
         } finally {
             images.stop(0);
         }
+    }
+
+    /** The first word of the game's next message after a plugin share, which answers from a worker thread. */
+    private String shareResult(ShareParams params) throws Exception {
+        int start = messages().size();
+        plugin().share(params);
+        for (int i = 0; i < 100 && messages().size() == start; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return messages().get(start).split("\\|")[0];
     }
 
     private static byte[] png() throws Exception {

@@ -227,7 +227,7 @@ public class MKOverseasSDK {
     private Boolean isBindGoogleBtn = false;
 	private Boolean isLoginInvaildIn = false;
 	private ArrayList<String> loginTypeSetting = new ArrayList<>();
-	private String adid;
+	private volatile String adid;
 	private Application application;
     private Map<String, String> gameCommMap = new HashMap<>();
 	private ArrayList<String> gameCommList = new ArrayList<>();;
@@ -338,7 +338,7 @@ public class MKOverseasSDK {
 					try {
 						jsonObject = new JSONObject(result);
 					} catch (JSONException e) {
-						initSettingParams();
+						e.printStackTrace();
 					}
 					if (jsonObject != null) {
 						int error = jsonObject.optInt("error");
@@ -374,8 +374,8 @@ public class MKOverseasSDK {
 		if(adid == null || adid.length() == 0){
 			MKLogger.i(TAG, "adid:"+ adid );
 			adid = MKMobileUtil.getAndroidId();
-			// The thread only writes the field, and this method returns without waiting for it to
-			// finish.
+			// The thread writes the field and the stored value, and this method returns without
+			// waiting for it to finish.
 			if(adid.startsWith("0000")){
 				// 设备 id 无效时在后台线程改取广告 id
 				Thread th = new Thread(){
@@ -383,6 +383,7 @@ public class MKOverseasSDK {
 					public void run() {
 						try {
 							adid = MKAdvertisingIdClient.getGoogleAdId(activity);
+							MKSharedPreferencesUtil.setParam(context, "adid", adid);
 						}catch (Exception e){
 							e.printStackTrace();
 						}
@@ -706,10 +707,10 @@ public class MKOverseasSDK {
             onLoginStateListener.loginSuccess(userID,isRegister);
         //用户协议注销设置
         long time = System.currentTimeMillis();
-        // Rounds down to UTC midnight, then shifts by the zone's raw offset (DST not included).
-        // With offset +8h (28,800,000) and time = 2 days + 1h UTC (176,400,000), the UTC midnight
-        // is 172,800,000 and time_day is 144,000,000, i.e. local midnight.
-        long time_day = time / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
+        // Rounds the local time down to local midnight with the zone's raw offset (DST not
+        // included). With offset +8h (28,800,000) and time = 2 days + 1h UTC (176,400,000), the
+        // local time is 205,200,000 and time_day is 144,000,000, i.e. local midnight.
+        long time_day = (time + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
         // With no stored value for this game_id, the fixed default stands in as the last time the
         // tip was shown.
         long time_sp = (long) MKSharedPreferencesUtil.getParam(context, "mk_day_time_" + paramsMap.get("game_id"), Long.valueOf("1683526231000"));
@@ -751,7 +752,8 @@ public class MKOverseasSDK {
                 abTestUtils = "qoo";
                 params.put("mj_login_method", abTestUtils);
             }
-            onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", params);
+            if (onSubmitTADataListener != null)
+                onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", params);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
@@ -794,7 +796,8 @@ public class MKOverseasSDK {
                 abTestUtils = "qoo";
                 params.put("mj_login_method", abTestUtils);
             }
-            onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", params);
+            if (onSubmitTADataListener != null)
+                onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", params);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
@@ -986,8 +989,8 @@ public class MKOverseasSDK {
     }
 
     /**
-     * Downloads the image at shareUrl and opens the Facebook share dialog with it. The result
-     * reaches the listener through callbackManager.
+     * Downloads the image at shareUrl and opens the Facebook share dialog with it. The dialog's
+     * result reaches the listener through callbackManager; a failed download reaches it as shareFail.
      */
     public void facebookShare(final String shareUrl, final OnShareStateListener listener) {
         // Android forbids network access on the main thread, so the download runs on a new thread.
@@ -1001,9 +1004,17 @@ public class MKOverseasSDK {
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
                     // decodeStream returns null when the bytes are not a decodable image.
                     if (bitmap==null){
-                        mkToast(context, "Bitmap is null").show();
+                        // A toast and the share dialog need the main thread.
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mkToast(context, "Bitmap is null").show();
+                            }
+                        });
                         if (listener != null){
                             listener.shareFail("Bitmap is null");
                         }
@@ -1046,11 +1057,19 @@ public class MKOverseasSDK {
                                 }
                             }
                         });
-                        shareDialog.show(content);
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                shareDialog.show(content);
+                            }
+                        });
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     MKLogger.i(TAG, "=Sharer=IOException=" + e.toString());
+                    if (listener != null){
+                        listener.shareFail(e.toString());
+                    }
                 }
             }
         }).start();
@@ -1758,7 +1777,7 @@ public class MKOverseasSDK {
                         // above were already written and loginSuccess is never reached.
                         delete_status = data.getInt("delete_status");
                         delete_time = data.getLong("delete_time");
-                        delete_timestamp = data.getInt("delete_timestamp");
+                        delete_timestamp = data.getLong("delete_timestamp");
 
                         // A missing third_login_type reads as 0 through optInt, so it also counts
                         // as a virtual (tourist) login.
@@ -2371,7 +2390,7 @@ public class MKOverseasSDK {
                                     // credentials above are already saved.
                                     delete_status = obj.getInt("delete_status");
                                     delete_time = obj.getLong("delete_time");
-                                    delete_timestamp = obj.getInt("delete_timestamp");
+                                    delete_timestamp = obj.getLong("delete_timestamp");
                                     JSONArray jsonArray = obj.optJSONArray("bind_third_login_type");
                                     jxBindThirdData(jsonArray);
                                     JSONObject jsonObjectDetail = obj.optJSONObject("bind_third_login_type_detail");
@@ -2574,7 +2593,7 @@ public class MKOverseasSDK {
                                 // through the outer catch.
                                 delete_status = obj.getInt("delete_status");
                                 delete_time = obj.getLong("delete_time");
-                                delete_timestamp = obj.getInt("delete_timestamp");
+                                delete_timestamp = obj.getLong("delete_timestamp");
                                 JSONArray jsonArray = obj.optJSONArray("bind_third_login_type");
                                 jxBindThirdData(jsonArray);
 
@@ -2614,7 +2633,7 @@ public class MKOverseasSDK {
                                         }
                                     }
                                     //支付方式为19时上报游客账号绑定
-                                    if (hwPayWay.equals("19")) {
+                                    if ("19".equals(hwPayWay) && null != onSubmitTADataListener) {
                                         JSONObject jsonData1 = new JSONObject();
                                         // The guest bind event uses the device id as the bound
                                         // name.
@@ -2750,6 +2769,9 @@ public class MKOverseasSDK {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         MKLogger.i(TAG, "initSuccess=" + task.getResult());
                         firebaseInstallappID = task.getResult();
                     }
@@ -2945,6 +2967,8 @@ public class MKOverseasSDK {
                 public void onFailure(Throwable error) {
                     MKLogger.i(TAG, error.toString());
                     super.onFailure(error);
+                    userSurveyOpen = 0;
+                    goUserCenterActivity();
                 }
             });
         } else {
@@ -3063,19 +3087,22 @@ public class MKOverseasSDK {
 
             @Override
             public void payCancelCallback() {
-                googlePayDoneListener.payDoneCallBack(2, getGoogleOrderInfo());
+                if (googlePayDoneListener != null)
+                    googlePayDoneListener.payDoneCallBack(2, getGoogleOrderInfo());
             }
 
             @Override
             public void payFailCallback() {
-                googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
+                if (googlePayDoneListener != null)
+                    googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
             }
 
             @Override
             public void paySuccessCallback(int payType,String order_id, String transaction_id, String receipt_data, String receipt_signature, String pay_token, long pay_time) {
                 // pay type 8 is reported done without server verification
                 if (MKOverseasSDK.this.payType == 8) {
-                    googlePayDoneListener.payDoneCallBack(1, getGoogleOrderInfo());
+                    if (googlePayDoneListener != null)
+                        googlePayDoneListener.payDoneCallBack(1, getGoogleOrderInfo());
                 } else {
                     mkGooglePay(payType,order_id, transaction_id, receipt_data, receipt_signature, pay_token, pay_time);
                 }
@@ -3256,8 +3283,8 @@ public class MKOverseasSDK {
                 try {
                     JSONObject j = new JSONObject(str);
                     int error = j.optInt("error");
-                    // A server error or a missing data object also ends the polling without a
-                    // callback or a retry.
+                    // A server error or a missing data or order_info object also ends the polling
+                    // without a callback or a retry.
                     if (error != 0) {
                         return;
                     }
@@ -3266,6 +3293,9 @@ public class MKOverseasSDK {
                         return;
                     }
                     JSONObject data = inf.optJSONObject("order_info");
+                    if (data == null) {
+                        return;
+                    }
                     MKLogger.i(TAG, "payGoogle==" + data.toString());
                     int charge_status = data.optInt("charge_status");
                     // Only statuses 3, 4 and 5 count as paid. Any other value, including an absent
@@ -3448,17 +3478,20 @@ public class MKOverseasSDK {
                     int error = j.optInt("error");
                     if (error != 0) {
                         mkToast(MKOverseasSDK.context, MKOverseasSDK.context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(MKOverseasSDK.context.getApplication(), "mk_virtual_coin_pay_fail_tv"))).show();
-                        googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+                        if (googlePayDoneListener != null)
+                            googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
                         return;
                     }
                     JSONObject inf = j.optJSONObject("data");
                     if (inf == null) {
                         mkToast(MKOverseasSDK.context, MKOverseasSDK.context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(MKOverseasSDK.context.getApplication(), "mk_virtual_coin_pay_fail_tv"))).show();
-                        googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+                        if (googlePayDoneListener != null)
+                            googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
                         return;
                     }
                     mkToast(MKOverseasSDK.context, MKOverseasSDK.context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(MKOverseasSDK.context.getApplication(), "mk_virtual_coin_pay_success_tv"))).show();
-                    googlePayDoneListener.payDoneCallBack(1, getGoogleOrderInfo());
+                    if (googlePayDoneListener != null)
+                        googlePayDoneListener.payDoneCallBack(1, getGoogleOrderInfo());
                 }
             }
         });
@@ -3562,12 +3595,14 @@ public class MKOverseasSDK {
                 if (j != null) {
                     int error = j.optInt("error");
                     if (error != 0) {
-                        googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+                        if (googlePayDoneListener != null)
+                            googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
                         return;
                     }
                     JSONObject inf = j.optJSONObject("data");
                     if (inf == null) {
-                        googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+                        if (googlePayDoneListener != null)
+                            googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
                         return;
                     }
                     // These ids are saved together with the isBudan flag before the purchase is
@@ -4197,7 +4232,7 @@ public class MKOverseasSDK {
             mTV.setTextSize(14);
             view.setPadding(10,25,10,25);
             Toast toast = new Toast(context);
-            toast.setDuration(2000);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(view);
             // Placed at the top centre, 30 px below the edge, to leave the game view's middle
             // free.
