@@ -231,6 +231,25 @@ public class UserCentreJobsTest extends AppTest {
     }
 
     @Test
+    public void theCountdownGoesOnThroughABindThatRefreshesTheCentre() throws Exception {
+        System.setProperty("standin.google.account", "alice");
+        try {
+            loggedIn();
+            driver.call("GotoUserCenter", "1");
+            toTheCompletionPage();
+            driver.tap("btn_confirm");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+            driver.tap("Bind account");
+            driver.tap("Google");
+            driver.back();
+            assertTrue(front() instanceof MKUserCenterActivity);
+            assertTrue(countdown(), countdown().matches("Deletion in 71:(50:00|49:..)"));
+        } finally {
+            System.clearProperty("standin.google.account");
+        }
+    }
+
+    @Test
     public void aReopenedUserCentreAsksTheServerForAPendingDeletion() throws Exception {
         loggedIn();
         driver.call("GotoUserCenter", "1");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -45,6 +46,12 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
      * isAccountCancel is true, or unboxing it throws.
      */
     public Long cancelTime;
+    /**
+     * The cancelTime the countdown was started for, and the moment (elapsedRealtime) it ends, so a
+     * rebind of the cancel cell counts on to the same end.
+     */
+    private Long countedCancelTime;
+    private long cancelEndTime;
     /**
      * Re-read from preferences on every getView, so the click listener uses the value from the
      * latest bind.
@@ -129,9 +136,13 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
                 holder.mk_account_cancel_time_tv.setVisibility(View.VISIBLE);
                 ViewHolder finalHolder = holder;
                 // Stops the previous countdown first. Each rebind of the cancel cell restarts the
-                // count from the full cancelTime.
+                // count towards the end fixed when this cancelTime was first shown.
+                if (!cancelTime.equals(countedCancelTime)) {
+                    countedCancelTime = cancelTime;
+                    cancelEndTime = SystemClock.elapsedRealtime() + cancelTime * 1000;
+                }
                 cancelTimer();
-                countDownTimer = new CountDownTimer((cancelTime) * 1000,1000) {
+                countDownTimer = new CountDownTimer(cancelEndTime - SystemClock.elapsedRealtime(),1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Seconds are floored and hours are not wrapped at 24. For example, 3725 s
@@ -174,7 +185,10 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
             } else {
                 holder.mk_account_cancel_time_tv.setVisibility(View.GONE);
                 cancelTimer();
+                countedCancelTime = null;
             }
+        } else {
+            holder.mk_account_cancel_time_tv.setVisibility(View.GONE);
         }
         holder.imageView.setBackgroundResource(imgs[position]);
         holder.textView.setText(strList[position]);
