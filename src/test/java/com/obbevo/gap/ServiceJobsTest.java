@@ -258,6 +258,26 @@ public class ServiceJobsTest extends AppTest {
         assertEquals(start, messages().size());
     }
 
+    @Test
+    public void aNewTokenGoesToTheServerAndADataOnlyMessageIsTakenQuietly() throws Exception {
+        initAndLogin();
+        MKPushMessagingService service = Robolectric.setupService(MKPushMessagingService.class);
+        int uploads = java.util.Collections.frequency(server.requests(), "/message/hw/bindToken");
+        service.onNewToken("fcm-rotated-token");
+        idle();
+        assertEquals("getRemotePushToken|fcm-rotated-token", lastMessageStartingWith("getRemotePushToken|"));
+        assertEquals(uploads + 1, java.util.Collections.frequency(server.requests(), "/message/hw/bindToken"));
+
+        Bundle data = new Bundle();
+        data.putString("google.message_id", "d1");
+        data.putString("gift", "daily");
+        inFront(true);
+        int tracked = TDAnalytics.TRACKED_EVENTS.size();
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data));
+        idle();
+        assertEquals(tracked, TDAnalytics.TRACKED_EVENTS.size());
+    }
+
     private static void inFront(boolean front) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.obbevo.gap", Process.myPid(), null);
         process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND

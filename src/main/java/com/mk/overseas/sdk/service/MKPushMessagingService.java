@@ -29,6 +29,10 @@ public class MKPushMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        // A data-only message has no notification part, so there is no title or body to report.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         MKLogger.i("MKOverseasSDK","===onMessageReceived==="+remoteMessage.getNotification().getBody()+"=="+remoteMessage.getMessageId()+"=="+remoteMessage.getMessageType()+"=="+remoteMessage.getNotification().getTitle());
         if(MKOverseasSDK.getInstance().getOnFirebaseTokenListener() != null){
             try {
@@ -38,7 +42,9 @@ public class MKPushMessagingService extends FirebaseMessagingService {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_push_id",remoteMessage.getMessageId());
                 jsonObject.put("mj_push_name",remoteMessage.getNotification().getTitle());
-                MKOverseasSDK.getInstance().getOnSubmitTADataListener().submitTAUserInfo(0,"mj_push",jsonObject);
+                if (MKOverseasSDK.getInstance().getOnSubmitTADataListener() != null) {
+                    MKOverseasSDK.getInstance().getOnSubmitTADataListener().submitTAUserInfo(0,"mj_push",jsonObject);
+                }
 
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("firebasePushTitle",remoteMessage.getNotification().getTitle());
@@ -64,7 +70,7 @@ public class MKPushMessagingService extends FirebaseMessagingService {
         MKLogger.i("MKOverseasSDK","===onNewToken===");
         if(MKOverseasSDK.getInstance().getOnFirebaseTokenListener() != null){
             MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebaseToken(token);
-            if (!this.isFirst){
+            if (this.isFirst){
                 this.isFirst = false;
                 MKLogger.i("MKOverseasSDK","===onNewToken1===");
                 // Uploads the device token with the stored uuid and login token. Either one is
