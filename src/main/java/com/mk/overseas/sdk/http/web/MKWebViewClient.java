@@ -39,7 +39,7 @@ public class MKWebViewClient extends WebViewClient {
 	
 	@Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        view.loadUrl(failingUrl);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 	/**
 	 * Every navigation is loaded inside this same WebView. Returning true tells WebView the load
