@@ -166,8 +166,9 @@ public class MKLoginInvalidActivity extends MKBaseActivity {
                 } else if (logintype == 2) {
                     facebookEvent();
                 } else if (logintype == 6) {
-                    // The email path finishes this screen before opening the email login screen.
-                    // It is left to that screen to end the loading state.
+                    // The email path ends the loading state and finishes this screen before
+                    // opening the email login screen.
+                    mkLoadingDialog.dismiss();
                     finish();
                     MKOverseasSDK.getInstance().goEmailAccountLoginActivity();
 
