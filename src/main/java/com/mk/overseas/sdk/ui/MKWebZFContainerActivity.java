@@ -56,10 +56,11 @@ public class MKWebZFContainerActivity extends MKBaseActivity {
             String themeRef = webMode == WEB_MODE_CHANNEL_SELECT
                     ? "MK.Theme.Light.FloatingDialog"
                     : "MK.Theme.Light.TranslucentTheme";
-            // Style names are looked up with dots turned into underscores, matching how resource
-            // identifiers store them. An unknown name yields 0, and the default theme stays.
+            // Style names are looked up with their dots, as the resource table keeps them (only
+            // R's field names turn them into underscores). An unknown name yields 0, and the
+            // default theme stays.
             int themeId = getResources().getIdentifier(
-                themeRef.replace('.', '_'), "style", getPackageName());
+                themeRef, "style", getPackageName());
             if (themeId != 0) {
                 setTheme(themeId);
             }
@@ -75,7 +76,7 @@ public class MKWebZFContainerActivity extends MKBaseActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         window.getDecorView().setSystemUiVisibility(
-            WindowManager.LayoutParams.FLAG_SECURE);
+            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         if (webMode == WEB_MODE_CHANNEL_SELECT) {
             try {
