@@ -3,10 +3,12 @@ package com.mk.overseas.sdk.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseArray;
+import android.util.SparseLongArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,12 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
      */
     private SparseArray<CountDownTimer> countDownMap
             = new SparseArray<>();
+
+    /**
+     * The moment (elapsedRealtime) each row's countdown ends, fixed at its first bind, so a
+     * rebound row counts on to the same end.
+     */
+    private SparseLongArray endTimes = new SparseLongArray();
 
     public MKUserSurveyRCVAdapter(Context mContext) {
         this.mContext = mContext;
@@ -80,7 +88,12 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
         }
         // The survey time is a string of seconds. A non-numeric value throws NumberFormatException
         // here.
-        mkViewHolder.countDownTimer = new CountDownTimer(Long.valueOf(MKOverseasSDK.getInstance().getUserSurveyTime()[position]) * 1000, 1000) {
+        long rowEndTime = endTimes.get(position);
+        if (rowEndTime == 0) {
+            rowEndTime = SystemClock.elapsedRealtime() + Long.valueOf(MKOverseasSDK.getInstance().getUserSurveyTime()[position]) * 1000;
+            endTimes.put(position, rowEndTime);
+        }
+        mkViewHolder.countDownTimer = new CountDownTimer(rowEndTime - SystemClock.elapsedRealtime(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long diff = millisUntilFinished / 1000;

@@ -208,15 +208,15 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
                     content.setSpan(new ForegroundColorSpan(color), mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%1$s"), mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%1$s") + buffer.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     // Span offsets come from the unformatted template, not endTip. The "%1$s"
                     // index carries over unchanged because nothing before it is substituted.
-                    // Replacing the 4-character "%1$s" with the 8-character "HH:MM:SS" shifts
-                    // later text by 4, hence +4. This holds only while "%1$s" comes before "%2$s"
-                    // and hour stays below 100.
-                    content.setSpan(new ForegroundColorSpan(color), mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%2$s") + 4, mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%2$s") + 4 + tipTimeStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    // Replacing the 4-character "%1$s" with the countdown shifts later text by
+                    // buffer.length() - 4 (4 for "HH:MM:SS"). This holds only while "%1$s" comes
+                    // before "%2$s".
+                    content.setSpan(new ForegroundColorSpan(color), mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%2$s") + buffer.length() - 4, mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%2$s") + buffer.length() - 4 + tipTimeStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     mk_account_cancel_tip_tv.setText(content);
                 } else {
                     content.setSpan(new ForegroundColorSpan(Color.RED), mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%1$s"), mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%1$s") + buffer.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     // Same offsets as the other branch, in red instead of #ED7F45.
-                    content.setSpan(new ForegroundColorSpan(Color.RED), mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%2$s") + 4, mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%2$s") + 4 + tipTimeStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    content.setSpan(new ForegroundColorSpan(Color.RED), mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%2$s") + buffer.length() - 4, mContext.getResources().getString(MKResourceUtil.getString(mContext,"mk_account_cancel_tip_tv")).indexOf("%2$s") + buffer.length() - 4 + tipTimeStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     mk_account_cancel_tip_tv.setText(content);
                 }
 

@@ -37,8 +37,8 @@ public class MKUserSurveyActivity extends MKBaseActivity {
         mk_back_ll = findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
         mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
         mk_user_survey_finish_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_survey_finish_tv"));
-        // setFlags replaces the paint's whole flag set with just the underline flag.
-        mk_user_survey_finish_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's flags, so anti-aliasing stays on.
+        mk_user_survey_finish_tv.getPaint().setFlags(mk_user_survey_finish_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         mk_user_survey_rcv = findViewById(MKResourceUtil.getId(mContext, "mk_user_survey_rcv"));
 
@@ -110,8 +110,8 @@ public class MKUserSurveyActivity extends MKBaseActivity {
     }
 
     /**
-     * Re-applied on every focus gain, because once the user swipes the bars back in, plain
-     * IMMERSIVE mode does not hide them again on its own.
+     * Re-applied on every focus gain. A swipe that brings the bars back in does not take the
+     * focus, so sticky immersive mode hides them again on its own.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -122,7 +122,7 @@ public class MKUserSurveyActivity extends MKBaseActivity {
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE);
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
