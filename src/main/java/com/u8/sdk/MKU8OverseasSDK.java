@@ -716,9 +716,9 @@ public class MKU8OverseasSDK {
         orderInfo.setDesc(payParams.getProductDesc());
         orderInfo.setServer_id(payParams.getServerId());
         orderInfo.setRole_name(payParams.getRoleName());
-        // Product IDs are lowercased, so mixed-case IDs from the game match the store IDs in
-        // lowercase.
-        orderInfo.setProduct_id(payParams.getProductId().toLowerCase());
+        // Product IDs are lowercased with Locale.ROOT, so mixed-case IDs from the game match the
+        // store IDs in lowercase whatever the device locale.
+        orderInfo.setProduct_id(payParams.getProductId().toLowerCase(Locale.ROOT));
         orderInfo.setPrice(payParams.getPrice());
         orderInfo.setExtra(payParams.getExtension());
         orderInfo.setRole_id(payParams.getRoleId());

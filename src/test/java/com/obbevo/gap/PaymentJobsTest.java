@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import testsupport.AppTest;
@@ -144,6 +145,20 @@ public class PaymentJobsTest extends AppTest {
         buy(GEM);
         pass(15);
         assertEquals("a second pending purchase is checked as often", 10, count("/v1.4.1/order/hw/check"));
+    }
+
+    @Test
+    public void anUpperCaseProductIdIsBoughtOnATurkishDevice() throws Exception {
+        server.config("game_product", List.of(Map.of("product_id", "gift_pack", "product_type", "1")));
+        start();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
+        try {
+            BillingClient.Store.queuePurchaseResult(BillingClient.BillingResponseCode.OK);
+            assertEquals(FINISHED, buy(GEM.replace("gem_60", "GIFT_PACK")));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
