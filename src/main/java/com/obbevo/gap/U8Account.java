@@ -14,7 +14,6 @@ import com.u8.sdk.platform.U8Platform;
 import com.u8.sdk.verify.UToken;
 import com.unity3d.player.UnityPlayer;
 
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -201,9 +200,7 @@ public class U8Account {
                 }
             });
         } catch (Exception e) {
-            // If the exception has no message, requireNonNull throws a NullPointerException from
-            // inside this handler.
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e));
         }
         // 刷新distinctId
         String id = U8SDK.getInstance().getDistinctID();
