@@ -84,7 +84,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             u8Purchase.Pay(purchaseInfo);
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -116,7 +116,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             u8Analytics.commitCustomEvent(event, parseJson(strMap));
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -132,7 +132,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
 
         try {
@@ -144,7 +144,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             });
         }
         catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -153,7 +153,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             U8Platform.getInstance().openUserSurveyActivity();
         }
         catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -173,7 +173,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -258,7 +258,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -266,7 +266,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             U8Platform.getInstance().showConversation();
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -275,7 +275,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             Log.i("Unity", "=== SysShare: filePath="+imagePath+", text="+content);
             U8Platform.getInstance().systemShare(this, imagePath, content);
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -413,7 +413,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             saveLogcatToFile(this);
         } catch (IOException e) {
-            Log.i("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.i("Unity", String.valueOf(e));
         }
 
 
@@ -561,7 +561,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -754,7 +754,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED | flags);
         } catch (Throwable e) {
-            Log.e("Unity",Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity",String.valueOf(e));
         }
         return null;
     }
