@@ -286,8 +286,8 @@ public class MKU8OverseasSDK {
             @Override
             public void onAdDisplayed(LevelPlayAdInfo adInfo) {
                 Log.e(TAG, "===onAdDisplayed===");
+                JSONObject jsonObject = new JSONObject();
                 if (rewardVideoAdInfo != null && rewardVideoAdInfo.getEventData() != null) {
-                    JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("ads_type", rewardVideoAdInfo.getEventData().get("ads_type"));
                     } catch (JSONException e) {
@@ -295,7 +295,7 @@ public class MKU8OverseasSDK {
                     }
                 }
                 //上报广告展示事件
-                submitTAUserInfo1(0, "mj_ad_init", new JSONObject());
+                submitTAUserInfo1(0, "mj_ad_init", jsonObject);
             }
 
             @Override
