@@ -62,6 +62,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private static String sSystemLang;
 
+    // The logcat process that saveLogcatToFile started; onDestroy ends it.
+    private static Process sLogcatProcess;
+
     // getting system language
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -350,6 +353,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
         String[] cmds = {"logcat", "-s", "adb logcat *"};
         Process process2 = Runtime.getRuntime().exec(cmds);
+        sLogcatProcess = process2;
         final InputStream inputStream = process2.getInputStream();
         // A background thread copies logcat output into moreLog.txt until the stream ends. Any
         // earlier file is deleted first, so each launch starts a new log.
@@ -596,6 +600,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
         U8SDK.getInstance().onDestroy();
         mUnityPlayer.destroy();
+        if (sLogcatProcess != null) {
+            sLogcatProcess.destroy();
+        }
         super.onDestroy();
         u8Analytics.onDestroy(this);
     }
