@@ -62,6 +62,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private static String sSystemLang;
 
+    // The logcat process that saveLogcatToFile started; onDestroy ends it.
+    private static Process sLogcatProcess;
+
     // getting system language
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -84,7 +87,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             u8Purchase.Pay(purchaseInfo);
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -116,7 +119,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             u8Analytics.commitCustomEvent(event, parseJson(strMap));
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -132,7 +135,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
 
         try {
@@ -144,7 +147,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             });
         }
         catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -153,7 +156,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             U8Platform.getInstance().openUserSurveyActivity();
         }
         catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -173,7 +176,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -258,7 +261,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -266,7 +269,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             U8Platform.getInstance().showConversation();
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -275,7 +278,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             Log.i("Unity", "=== SysShare: filePath="+imagePath+", text="+content);
             U8Platform.getInstance().systemShare(this, imagePath, content);
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -350,6 +353,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
         String[] cmds = {"logcat", "-s", "adb logcat *"};
         Process process2 = Runtime.getRuntime().exec(cmds);
+        sLogcatProcess = process2;
         final InputStream inputStream = process2.getInputStream();
         // A background thread copies logcat output into moreLog.txt until the stream ends. Any
         // earlier file is deleted first, so each launch starts a new log.
@@ -413,7 +417,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             saveLogcatToFile(this);
         } catch (IOException e) {
-            Log.i("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.i("Unity", String.valueOf(e));
         }
 
 
@@ -561,7 +565,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         } catch (Exception e) {
-            Log.e("Unity", Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity", String.valueOf(e));
         }
     }
 
@@ -596,6 +600,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
         U8SDK.getInstance().onDestroy();
         mUnityPlayer.destroy();
+        if (sLogcatProcess != null) {
+            sLogcatProcess.destroy();
+        }
         super.onDestroy();
         u8Analytics.onDestroy(this);
     }
@@ -754,7 +761,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED | flags);
         } catch (Throwable e) {
-            Log.e("Unity",Objects.requireNonNull(e.getMessage()));
+            Log.e("Unity",String.valueOf(e));
         }
         return null;
     }
