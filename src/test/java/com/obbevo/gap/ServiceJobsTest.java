@@ -341,6 +341,21 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("level_up {level=5, vip=2}", PlayGames.RECORDED_EVENTS.get(1));
     }
 
+    @Test
+    public void anAchievementWhoseUnlocksAllFailIsUnlockedAtTheNextStart() throws Exception {
+        System.setProperty(PlayGames.ACCOUNT_PROPERTY, "alice");
+        launch();
+        driver.call("InitalizeSdkInGameApp");
+        System.clearProperty(PlayGames.ACCOUNT_PROPERTY);
+        driver.call("CommitCustomEvent", "level_up", LEVEL_UP);
+        assertEquals(3, count("unlockImmediate ACH_LEVEL_10 -> failed"));
+
+        System.setProperty(PlayGames.ACCOUNT_PROPERTY, "alice");
+        restart();
+        driver.call("InitalizeSdkInGameApp");
+        assertEquals(Arrays.asList("ACH_LEVEL_10"), PlayGames.UNLOCKED_ACHIEVEMENTS);
+    }
+
     // ======== sharing, comments and the remaining plug-in calls
 
     @Test

@@ -168,10 +168,12 @@ public final class MKGooglePlayAchievement {
             })
             .addOnFailureListener(e -> {
                 MKLogger.e(TAG, "google_achieve_unlock fail id=" + achieveId + ": " + e.getMessage());
-                // An unlock attempted while ready is never stored as pending, so it is lost if
-                // every retry fails.
+                // An id that still fails after every retry is stored as pending, so the next flush
+                // tries it again.
                 if (retryLeft > 0) {
                     tryUnlock(activity, achieveId, retryLeft - 1);
+                } else {
+                    savePending(activity, achieveId, true);
                 }
             });
     }
