@@ -87,22 +87,26 @@ public class MKMobileUtil {
     }
 
     public static String getStringVersionCode() {
-        StringBuffer sb = new StringBuffer(getVersionCode() + "");
+        StringBuffer sb = new StringBuffer(String.format(Locale.ROOT, "%03d", getVersionCode()));
         // This turns the digits into a dotted version: 1234 becomes "123.4" here and "12.3.4"
-        // after the next insert. A single-digit code makes the next insert index negative, which
-        // throws StringIndexOutOfBoundsException.
+        // after the next insert. Codes under three digits are zero-padded first, so 12 gives
+        // "0.1.2" and 5 gives "0.0.5".
         sb.insert(sb.length() - 1, ".");
         sb.insert(sb.length() - 3, ".");
         return sb.toString();
     }
 
     public static int getScreenWidthIntPx() {
-        setScreenSize();
+        if (screenWidthIntPx == 0) {
+            setScreenSize();
+        }
         return screenWidthIntPx;
     }
 
     public static int getScreenHeightIntPx() {
-        setScreenSize();
+        if (screenHeightIntPx == 0) {
+            setScreenSize();
+        }
         return screenHeightIntPx;
     }
 
@@ -117,8 +121,8 @@ public class MKMobileUtil {
     public static void setScreenSize() {
         WindowManager wm=(WindowManager)MKOverseasSDK.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display=wm.getDefaultDisplay();
-        // This is the default display's size, not the window's. Every call to the two getters
-        // above re-reads it and replaces values stored by refreshWindowSize.
+        // This is the default display's size, not the window's. The two getters above read it
+        // only while nothing is stored yet, so values stored by refreshWindowSize stay.
         screenWidthIntPx = display.getWidth();
         screenHeightIntPx = display.getHeight();
     }
@@ -156,9 +160,9 @@ public class MKMobileUtil {
     }
 
     public static int dpToPx(int dp) {
-        // scaledDensity includes the user's font scale, so results grow with font size. Adding 0.5
-        // rounds up from half: 10dp at 2.75 is 27.5 + 0.5, stored as 28.
-        return (int) (dp * getDeviceDisplayMetrics(MKOverseasSDK.getInstance().getContext()).scaledDensity + 0.5f);
+        // density leaves out the user's font scale. Adding 0.5 rounds up from half: 10dp at 2.75
+        // is 27.5 + 0.5, stored as 28.
+        return (int) (dp * getDeviceDisplayMetrics(MKOverseasSDK.getInstance().getContext()).density + 0.5f);
     }
 
 	public static String getManufacturer()
@@ -188,6 +192,7 @@ public class MKMobileUtil {
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_GSM:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 type = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE:
@@ -198,7 +203,10 @@ public class MKMobileUtil {
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 type = "3G";
