@@ -196,6 +196,9 @@ public final class MKGooglePlayRewards {
             // starts while roles load.
             JSONArray p = pendingList;
             MKLogger.i(TAG, "[GP奖励] 待领笔数=" + p.length() + ", pending=" + p);
+            // showing is set while the roles load, so a showPending in that time starts no second
+            // role request and dialog chain.
+            showing = true;
             ensureRoles(a, () -> {
                 queue = p;
                 MKLogger.i(TAG, "[GP奖励] 角色就绪，开始弹第1笔");
@@ -220,20 +223,23 @@ public final class MKGooglePlayRewards {
                     JSONObject data = json.optJSONObject("data");
                     if (json.optInt("error") != 0 || data == null) {
                         MKLogger.w(TAG, "[GP奖励] 角色列表失败: error=" + json.optInt("error"));
+                        showing = false;
                         toast(a, "mk_network_error");
                         return;
                     }
                     roleList = parseRoles(data.optJSONArray("role_info"));
                     MKLogger.i(TAG, "[GP奖励] 角色解析完成: count=" + roleList.length());
                     if (roleList.length() == 0) {
+                        showing = false;
                         toast(a, "mk_google_reward_no_role");
                         return;
                     }
                     // ok runs only with at least one usable role. Otherwise queue stays unset and
-                    // showing stays false, so a later showPending can retry.
+                    // showing goes back to false, so a later showPending can retry.
                     ok.run();
                 } catch (JSONException e) {
                     MKLogger.e(TAG, "[GP奖励] 角色解析异常: " + e.getMessage());
+                    showing = false;
                     toast(a, "mk_network_error");
                 }
             }
@@ -241,6 +247,7 @@ public final class MKGooglePlayRewards {
             @Override
             public void onFailure(Throwable e) {
                 MKLogger.e(TAG, "[GP奖励] 角色网络失败: " + (e == null ? "" : e.getMessage()));
+                showing = false;
                 toast(a, "mk_network_error");
             }
         });
@@ -364,6 +371,14 @@ public final class MKGooglePlayRewards {
                         // the token.
                         payCall("consumeByReceipt", reward.optString("receipt_data"), reward.optString("signature"));
                         MKLogger.i(TAG, "[GP奖励] 领取成功: 已触发消耗" + ("已领取".equals(msg) ? "（已领取）" : ""));
+                        // The claimed purchase leaves the pending list, so a later showPending does
+                        // not offer it again. A new array leaves the queue being shown as it is.
+                        JSONArray left = new JSONArray();
+                        for (int k = 0; k < pendingList.length(); k++) {
+                            JSONObject p = pendingList.optJSONObject(k);
+                            if (p != null && !m.purchase_token.equals(p.optString("purchase_token"))) left.put(p);
+                        }
+                        pendingList = left;
                         d.dismiss();
                         MKOverseasSDK.getInstance().mkToast(a, str(a, "mk_google_reward_success")).show();
                         show(a, idx + 1);
