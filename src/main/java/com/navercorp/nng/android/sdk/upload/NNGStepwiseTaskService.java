@@ -140,7 +140,7 @@ public class NNGStepwiseTaskService extends Service {
 
     /**
      * A null state moves to the first listed step, and any other state moves to the step after it
-     * in the list.
+     * in the list; after the last step the task is DONE.
      */
     public void nextStep(TaskStepData stepData) {
         if (stepData == null) {
@@ -161,8 +161,10 @@ public class NNGStepwiseTaskService extends Service {
                 idx = stepData.steps.indexOf(stepData.state);
             }
 
-            if (stepData.steps != null && idx + 1 <= stepData.steps.size()) {
+            if (stepData.steps != null && idx + 1 < stepData.steps.size()) {
                 stepData.state = stepData.steps.get(idx + 1);
+            } else {
+                stepData.state = TaskState.DONE;
             }
         }
 
@@ -202,6 +204,9 @@ public class NNGStepwiseTaskService extends Service {
 
     @Override
     public void onDestroy() {
+        // The looper thread and the pool end with the service.
+        handler.getLooper().quit();
+        executor.shutdown();
         super.onDestroy();
     }
 
