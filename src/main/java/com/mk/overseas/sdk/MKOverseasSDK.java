@@ -230,7 +230,7 @@ public class MKOverseasSDK {
 	private volatile String adid;
 	private Application application;
     private Map<String, String> gameCommMap = new HashMap<>();
-	private ArrayList<String> gameCommList = new ArrayList<>();;
+	private ArrayList<String> gameCommList = new ArrayList<>();
 	private CallbackManager callbackManager;
     private String company_entity = "1";
     private String googleAppID;
@@ -244,6 +244,7 @@ public class MKOverseasSDK {
     private List<String[]> giftOldIcon = new ArrayList<>();
     private List<String[]> giftOldNum = new ArrayList<>();
     private String roleID;
+    //1:用户绑定1，即email账号绑定流程；0：用户绑定0，即email账号登录流程
     private int activityState = 0;
 	private Boolean isRetrievePsd = false;
 	private Boolean isAccountPsd = false;

@@ -7,7 +7,7 @@ import com.mk.overseas.sdk.util.MKLogger;
  * reply body whatever the HTTP status, onFailure a transport error. Both only log here.
  *
  * Anonymous subclasses call methods and fields of their enclosing classes unqualified, so this
- * class declares no other non-private members (see the name list in the gap notes).
+ * class declares no other non-private members.
  */
 public class MKAsyncHttpResponseHandler {
     private static final String HTTP_LOG_TAG = "MKOverseasSDK";
