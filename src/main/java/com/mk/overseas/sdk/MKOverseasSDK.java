@@ -728,30 +728,30 @@ public class MKOverseasSDK {
         // Login type codes: 0 visitor (reported as dmm when hw_pay_way is "19"), 1 Google, 2
         // Facebook, 6 email, 8 Qoo. Any other code sends the event with empty params.
         int logintype = (int) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0);
-        String abTestUtils;
+        String loginMethod;
         try {
             JSONObject params = new JSONObject();
             if (logintype == 0) {
                 if (hwPayWay.equals("19")) {
-                    abTestUtils = "dmm";
-                    params.put("mj_login_method", abTestUtils);
+                    loginMethod = "dmm";
+                    params.put("mj_login_method", loginMethod);
                 } else {
-                    abTestUtils = "visitor";
-                    params.put("mj_login_method", abTestUtils);
+                    loginMethod = "visitor";
+                    params.put("mj_login_method", loginMethod);
                 }
             } else if (logintype == 1) {
-                abTestUtils = "google";
-                params.put("mj_login_method", abTestUtils);
+                loginMethod = "google";
+                params.put("mj_login_method", loginMethod);
             } else if (logintype == 2) {
-                abTestUtils = "facebook";
-                params.put("mj_login_method", abTestUtils);
+                loginMethod = "facebook";
+                params.put("mj_login_method", loginMethod);
             }
             else if (logintype==6){
-                abTestUtils = "email";
-                params.put("mj_login_method", abTestUtils);
+                loginMethod = "email";
+                params.put("mj_login_method", loginMethod);
             }else if (logintype==8){
-                abTestUtils = "qoo";
-                params.put("mj_login_method", abTestUtils);
+                loginMethod = "qoo";
+                params.put("mj_login_method", loginMethod);
             }
             if (onSubmitTADataListener != null)
                 onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", params);
@@ -780,22 +780,22 @@ public class MKOverseasSDK {
 
         // No case for code 0 here, so a visitor switch sends the event with empty params.
         int logintype = (int) MKSharedPreferencesUtil.getParam(context, "third_login_type", 0);
-        String abTestUtils;
+        String loginMethod;
         try {
             JSONObject params = new JSONObject();
             if (logintype == 1) {
-                abTestUtils = "google";
-                params.put("mj_login_method", abTestUtils);
+                loginMethod = "google";
+                params.put("mj_login_method", loginMethod);
             } else if (logintype == 2) {
-                abTestUtils = "facebook";
-                params.put("mj_login_method", abTestUtils);
+                loginMethod = "facebook";
+                params.put("mj_login_method", loginMethod);
             }
             else if(logintype == 6){
-                abTestUtils = "email";
-                params.put("mj_login_method", abTestUtils);
+                loginMethod = "email";
+                params.put("mj_login_method", loginMethod);
             }else if (logintype==8){
-                abTestUtils = "qoo";
-                params.put("mj_login_method", abTestUtils);
+                loginMethod = "qoo";
+                params.put("mj_login_method", loginMethod);
             }
             if (onSubmitTADataListener != null)
                 onSubmitTADataListener.submitTAUserInfo(0, "mj_login_account", params);
@@ -830,9 +830,9 @@ public class MKOverseasSDK {
         // Keeps the first occurrence of each address, so re-adding an existing one moves it to the
         // front: stored [a, b] plus b gives [b, a, b], then [b, a].
         List<String> listAll = new ArrayList<String>();
-        for (String cd : emailAccountList) {
-            if (set.add(cd)) {
-                listAll.add(cd);
+        for (String email : emailAccountList) {
+            if (set.add(email)) {
+                listAll.add(email);
             }
         }
         emailAccountList.clear();
@@ -840,7 +840,7 @@ public class MKOverseasSDK {
         emailAccountList.addAll(listAll);
         //存进本地
         MKSharedPreferencesUtil.setParam(context, "email_account_list", emailAccountList.toString());
-        MKLogger.i(TAG,"emailAccountListSave1:"+(String) MKSharedPreferencesUtil.getParam(context, "email_account_list", ""));
+        MKLogger.i(TAG,"emailAccountListSave1:"+MKSharedPreferencesUtil.getParam(context, "email_account_list", ""));
 
     }
 
@@ -933,13 +933,13 @@ public class MKOverseasSDK {
                         String virtual_coin_desc = jsonData.getString("virtual_coin_desc");
                         // Only these four fields are passed on; any other field in "data" is
                         // dropped.
-                        JSONObject m = new JSONObject();
-                        m.put("virtual_coin_num",virtual_coin_num);
-                        m.put("virtual_coin_name",virtual_coin_name);
-                        m.put("virtual_coin_icon",virtual_coin_icon);
-                        m.put("virtual_coin_desc",virtual_coin_desc);
+                        JSONObject coinInfo = new JSONObject();
+                        coinInfo.put("virtual_coin_num",virtual_coin_num);
+                        coinInfo.put("virtual_coin_name",virtual_coin_name);
+                        coinInfo.put("virtual_coin_icon",virtual_coin_icon);
+                        coinInfo.put("virtual_coin_desc",virtual_coin_desc);
                         if (onAccountVirtualCoinNumListener != null){
-                            onAccountVirtualCoinNumListener.getAccountVirtualCoinNumSuccess(m.toString());
+                            onAccountVirtualCoinNumListener.getAccountVirtualCoinNumSuccess(coinInfo.toString());
                         }
                     }else {
                         if (onAccountVirtualCoinNumListener != null){
@@ -1134,8 +1134,8 @@ public class MKOverseasSDK {
      * Logs a Firebase Analytics event in which every parameter is sent as a string. A null map, or
      * a null value in it, throws NullPointerException.
      */
-    public void commitFirebaseEvent(String s, Map<String, Object> hashMap) {
-        MKLogger.i(TAG, "commitFirebaseEvent=="+s+"=="+ hashMap.toString() );
+    public void commitFirebaseEvent(String eventName, Map<String, Object> hashMap) {
+        MKLogger.i(TAG, "commitFirebaseEvent=="+eventName+"=="+ hashMap.toString() );
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
 
@@ -1146,7 +1146,7 @@ public class MKOverseasSDK {
             // receives them as string parameters and not as numeric ones.
             bundle.putString(entry.getKey(), entry.getValue().toString());
         }
-        mFirebaseAnalytics.logEvent(s, bundle);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
     }
 
     /**
