@@ -1554,18 +1554,18 @@ public class MKOverseasSDK {
                                 userOldSurveyTime[i] = dataObject.getString("complete_time");
                                 JSONArray giftData = dataObject.getJSONArray("gift_content");
                                 String[] icons = new String[giftData.length()];
-                                String[] ios = new String[giftData.length()];
-                                // icons[j] and ios[j] come from the same gift entry, so the two
+                                String[] nums = new String[giftData.length()];
+                                // icons[j] and nums[j] come from the same gift entry, so the two
                                 // arrays stay index-aligned.
                                 for (int j = 0; j < giftData.length(); j++) {
                                     JSONObject giftObject = giftData.getJSONObject(j);
                                     icons[j] = giftObject.getString("icon_url");
-                                    ios[j] = giftObject.getString("gift_num");
+                                    nums[j] = giftObject.getString("gift_num");
                                 }
                                 // Each survey appends one array to each list, so giftOldIcon and
                                 // giftOldNum grow together.
                                 giftOldIcon.add(icons);
-                                giftOldNum.add(ios);
+                                giftOldNum.add(nums);
                             }
                             goUserOldSurveyActivity();
                         } else {
@@ -1630,19 +1630,19 @@ public class MKOverseasSDK {
                         userSurveyTime = new String[survey.length()];
                         userSurveyUrl = new String[survey.length()];
                         for (int i = 0; i < survey.length(); i++) {
-                            JSONObject object2 = survey.getJSONObject(i);
-                            userSurveyTime[i] = object2.getString("countdown");
-                            JSONArray giftData = object2.getJSONArray("gift_content");
-                            userSurveyUrl[i] = object2.getString("survey_url");
+                            JSONObject surveyObject = survey.getJSONObject(i);
+                            userSurveyTime[i] = surveyObject.getString("countdown");
+                            JSONArray giftData = surveyObject.getJSONArray("gift_content");
+                            userSurveyUrl[i] = surveyObject.getString("survey_url");
                             String[] icons = new String[giftData.length()];
-                            String[] ios = new String[giftData.length()];
+                            String[] nums = new String[giftData.length()];
                             for (int j = 0; j < giftData.length(); j++) {
                                 JSONObject giftObject = giftData.getJSONObject(j);
                                 icons[j] = giftObject.getString("icon_url");
-                                ios[j] = giftObject.getString("gift_num");
+                                nums[j] = giftObject.getString("gift_num");
                             }
                             giftIcon.add(icons);
-                            giftNum.add(ios);
+                            giftNum.add(nums);
                         }
                         goUserSurveyActivity();
                     } else {
@@ -2142,8 +2142,8 @@ public class MKOverseasSDK {
 
                         // 帐号状态存入
                         MKSharedPreferencesUtil.setParam(context, "third_login_type", jsonObject.optInt("third_login_type"));
-                        JSONArray jsonArray2 = jsonObject.optJSONArray("bind_third_login_type");
-                        jxBindThirdData(jsonArray2);
+                        JSONArray bindTypes = jsonObject.optJSONArray("bind_third_login_type");
+                        jxBindThirdData(bindTypes);
                         // 存储邮箱帐号数据
                         JSONObject email_data = jsonObject.optJSONObject("bind_third_login_type_detail");
                         // Only the entry under key "6" is stored, and only when the detail object
@@ -2182,33 +2182,33 @@ public class MKOverseasSDK {
                                 // identifier.
                                 onSubmitTADataListener.submitTAUserInfo(2, "", json);
 
-                                JSONObject json1 = new JSONObject();
-                                json1.put("mj_bind_name", jsonObject.optString("third_identifier"));
-                                onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", json1);
+                                JSONObject bindEvent = new JSONObject();
+                                bindEvent.put("mj_bind_name", jsonObject.optString("third_identifier"));
+                                onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
                             } else if (bindType == 2) {
                                 JSONObject json = new JSONObject();
                                 json.put("mj_bind_Facebook", jsonObject.optString("third_identifier"));
                                 onSubmitTADataListener.submitTAUserInfo(2, "", json);
 
-                                JSONObject json1 = new JSONObject();
-                                json1.put("mj_bind_name", jsonObject.optString("third_identifier"));
-                                onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", json1);
+                                JSONObject bindEvent = new JSONObject();
+                                bindEvent.put("mj_bind_name", jsonObject.optString("third_identifier"));
+                                onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
                             } else if (bindType == 6) {
                                 JSONObject json = new JSONObject();
                                 json.put("mj_bind_Email", jsonObject.optString("third_identifier"));
                                 onSubmitTADataListener.submitTAUserInfo(2, "", json);
 
-                                JSONObject json1 = new JSONObject();
-                                json1.put("mj_bind_name", jsonObject.optString("third_identifier"));
-                                onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", json1);
+                                JSONObject bindEvent = new JSONObject();
+                                bindEvent.put("mj_bind_name", jsonObject.optString("third_identifier"));
+                                onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
                             } else if (bindType == 8) {
                                 JSONObject json = new JSONObject();
                                 json.put("mj_bind_QooApp", jsonObject.optString("third_identifier"));
                                 onSubmitTADataListener.submitTAUserInfo(2, "", json);
 
-                                JSONObject json1 = new JSONObject();
-                                json1.put("mj_bind_name", jsonObject.optString("third_identifier"));
-                                onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", json1);
+                                JSONObject bindEvent = new JSONObject();
+                                bindEvent.put("mj_bind_name", jsonObject.optString("third_identifier"));
+                                onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
                             }
                         }
 
@@ -2294,7 +2294,7 @@ public class MKOverseasSDK {
                 MKLogger.i(TAG, "===" + error.toString());
                 // The failure toast reads its text through the static context, not through the
                 // activity passed in.
-                mkToast(context, ((Activity) context).getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(((Activity) context).getApplication(), "mk_network_error"))).show();
+                mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_network_error"))).show();
             }
 
             @Override
@@ -2346,8 +2346,8 @@ public class MKOverseasSDK {
                                 MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "showName", obj.optString("showName"));
                                 MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "displayName", obj.optString("displayName"));
                                 MKSharedPreferencesUtil.setParam(MKOverseasSDK.context, "third_login_type", obj.optInt("third_login_type"));
-                                JSONArray jsonArray1 = obj.optJSONArray("bind_third_login_type");
-                                jxBindThirdData(jsonArray1);
+                                JSONArray bindTypes = obj.optJSONArray("bind_third_login_type");
+                                jxBindThirdData(bindTypes);
                                 if (null != onRefreshUserCenterUIListener) {
                                     onRefreshUserCenterUIListener.refreshUI(0);
                                 }
@@ -2459,18 +2459,18 @@ public class MKOverseasSDK {
                                                         jsonData.put("mj_bind_Google", obj.optString("third_identifier"));
                                                         onSubmitTADataListener.submitTAUserInfo(2, "", jsonData);
                                                         //个人中心绑定
-                                                        JSONObject jsonData1 = new JSONObject();
-                                                        jsonData1.put("mj_bind_name", obj.optString("third_identifier"));
-                                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", jsonData1);
+                                                        JSONObject bindEvent = new JSONObject();
+                                                        bindEvent.put("mj_bind_name", obj.optString("third_identifier"));
+                                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
                                                     } else if (obj.optInt("third_login_type") == 2) {
                                                         //Fb
                                                         JSONObject jsonData = new JSONObject();
                                                         jsonData.put("mj_bind_Facebook", obj.optString("third_identifier"));
                                                         onSubmitTADataListener.submitTAUserInfo(2, "", jsonData);
                                                         //个人中心绑定
-                                                        JSONObject jsonData1 = new JSONObject();
-                                                        jsonData1.put("mj_bind_name", obj.optString("third_identifier"));
-                                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", jsonData1);
+                                                        JSONObject bindEvent = new JSONObject();
+                                                        bindEvent.put("mj_bind_name", obj.optString("third_identifier"));
+                                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
 
                                                     } else if (obj.optInt("third_login_type") == 6) {
                                                         //Email
@@ -2478,18 +2478,18 @@ public class MKOverseasSDK {
                                                         jsonData.put("mj_bind_Email", obj.optString("third_identifier"));
                                                         onSubmitTADataListener.submitTAUserInfo(2, "", jsonData);
                                                         //个人中心绑定
-                                                        JSONObject jsonData1 = new JSONObject();
-                                                        jsonData1.put("mj_bind_name", obj.optString("third_identifier"));
-                                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", jsonData1);
+                                                        JSONObject bindEvent = new JSONObject();
+                                                        bindEvent.put("mj_bind_name", obj.optString("third_identifier"));
+                                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
                                                     } else if (obj.optInt("third_login_type") == 8) {
                                                         //QooApp
                                                         JSONObject jsonData = new JSONObject();
                                                         jsonData.put("mj_bind_QooApp", obj.optString("third_identifier"));
                                                         onSubmitTADataListener.submitTAUserInfo(2, "", jsonData);
                                                         //个人中心绑定
-                                                        JSONObject jsonData1 = new JSONObject();
-                                                        jsonData1.put("mj_bind_name", obj.optString("third_identifier"));
-                                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", jsonData1);
+                                                        JSONObject bindEvent = new JSONObject();
+                                                        bindEvent.put("mj_bind_name", obj.optString("third_identifier"));
+                                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
                                                     }
 
 
@@ -2512,13 +2512,13 @@ public class MKOverseasSDK {
                     } else if (data.optInt("error") == 4) {
                         // Error codes 4, 5, 11 and 12 each show their own string resource and do
                         // not call switchLoginFail. Every other non-zero code does.
-                        mkToast(context, ((Activity) context).getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(((Activity) context).getApplication(), "mk_email_account_invalid_tv"))).show();
+                        mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_email_account_invalid_tv"))).show();
                     } else if (data.optInt("error") == 5) {
-                        mkToast(context, ((Activity) context).getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(((Activity) context).getApplication(), "mk_email_psd_edit_hint_tv"))).show();
+                        mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_email_psd_edit_hint_tv"))).show();
                     } else if (data.optInt("error") == 11) {
-                        mkToast(context, ((Activity) context).getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(((Activity) context).getApplication(), "mk_email_psd_input_error_limit_tv"))).show();
+                        mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_email_psd_input_error_limit_tv"))).show();
                     } else if (data.optInt("error") == 12) {
-                        mkToast(context, ((Activity) context).getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(((Activity) context).getApplication(), "mk_email_code_invalid_tv"))).show();
+                        mkToast(context, context.getApplication().getApplicationContext().getResources().getString(MKResourceUtil.getString(context.getApplication(), "mk_email_code_invalid_tv"))).show();
                     } else {
                         switchLoginFail();
                     }
@@ -2635,11 +2635,11 @@ public class MKOverseasSDK {
                                     }
                                     //支付方式为19时上报游客账号绑定
                                     if ("19".equals(hwPayWay) && null != onSubmitTADataListener) {
-                                        JSONObject jsonData1 = new JSONObject();
+                                        JSONObject bindEvent = new JSONObject();
                                         // The guest bind event uses the device id as the bound
                                         // name.
-                                        jsonData1.put("mj_bind_name", device_id);
-                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", jsonData1);
+                                        bindEvent.put("mj_bind_name", device_id);
+                                        onSubmitTADataListener.submitTAUserInfo(0, "mj_bind_account", bindEvent);
                                     }
                                 }
 
