@@ -313,9 +313,9 @@ public class MKOverseasSDK {
 		return context;
 	}
 
-	private void initGoogleRecover(Activity activity, String recoverInfo, MKGoogleRecoverInfo mkGoogleRecoverInfo) {
+	private void initGoogleRecover(Activity activity, String skuType, MKGoogleRecoverInfo mkGoogleRecoverInfo) {
 		this.mkGoogleRecoverInfo = mkGoogleRecoverInfo;
-		MKOverseasPay.getInstance().initGoogleRecover(activity, recoverInfo);
+		MKOverseasPay.getInstance().initGoogleRecover(activity, skuType);
 	}
 
 	/**
@@ -412,10 +412,10 @@ public class MKOverseasSDK {
 		}
 	}
 
-	private void initGooglePay(Activity activity, String skuType, String oid, String login_token) {
+	private void initGooglePay(Activity activity, String skuType, String productId, String payChannelOrderId) {
 		// An empty string is passed on when no uuid has been stored yet.
 		String uuid = (String) MKSharedPreferencesUtil.getParam(context, "uuid", "");
-		MKOverseasPay.getInstance().googlePay(activity, skuType, oid, login_token, uuid);
+		MKOverseasPay.getInstance().googlePay(activity, skuType, productId, payChannelOrderId, uuid);
 	}
 
     private void initFirebaseMsg() {
@@ -2677,8 +2677,8 @@ public class MKOverseasSDK {
     public void goUserCenterActivity() {
         // The user center opens only when a uuid is stored, which the login replies write. With no
         // uuid stored, nothing happens.
-        String json = (String) MKSharedPreferencesUtil.getParam(context, "uuid", "");
-        if (null != json && json.length() > 0) {
+        String uuid = (String) MKSharedPreferencesUtil.getParam(context, "uuid", "");
+        if (null != uuid && uuid.length() > 0) {
             //判断横竖屏
             int orientation = getScreenOrientation();
             // Orientation 0 selects MKUserCenterActivity. Any other value opens the landscape
@@ -2857,8 +2857,8 @@ public class MKOverseasSDK {
         }
     }
 
-    public void initGoogleProductList(Context context, String obj) {
-        MKOverseasPay.getInstance().initGoogleBudanList(context, obj);
+    public void initGoogleProductList(Context context, String skuType) {
+        MKOverseasPay.getInstance().initGoogleBudanList(context, skuType);
 
     }
 
@@ -3390,8 +3390,8 @@ public class MKOverseasSDK {
     public void onSDKTerminate() {
     }
 
-    public void openMeMenuItem(int i) {
-        MKOverseasPay.getInstance().openMeMenuItem(i);
+    public void openMeMenuItem(int itemCode) {
+        MKOverseasPay.getInstance().openMeMenuItem(itemCode);
     }
 
     public void openNaverCommentSorry(Activity activity) {
@@ -3739,23 +3739,23 @@ public class MKOverseasSDK {
     public void setAIHelpUserInfo(MKAIHelpInfo aiHelpInfo) {
         // 设置用户信息接口
         MKLogger.i(TAG, "setAIHelpUserInfo==" + aiHelpInfo.getAihelp_custom_data());
-        String prex = "Platform_Google";
+        String platformTag = "Platform_Google";
         // Picks the store tag from payType. Any value not listed, including zero, keeps
         // "Platform_Google".
         if (payType == 5) {
-            prex = "Platform_GooglePlay";
+            platformTag = "Platform_GooglePlay";
         } else  if (payType == 6) {
-            prex = "Platform_Onestore";
+            platformTag = "Platform_Onestore";
         } else if (payType == 8) {
-            prex = "Platform_Xsolla";
+            platformTag = "Platform_Xsolla";
         } else if (payType == 14) {
-            prex = "Platform_QOO";
+            platformTag = "Platform_QOO";
         } else if (payType == 19) {
-            prex = "Platform_DMM";
+            platformTag = "Platform_DMM";
         }
         UserConfig userConfig = new UserConfig.Builder().setUserName(aiHelpInfo.getAihelp_user_name())
                 .setServerId(aiHelpInfo.getAihelp_server_id())
-                .setUserTags(aiHelpInfo.getAihelp_user_tags()+","+prex+","+aiHelpTagsLang)
+                .setUserTags(aiHelpInfo.getAihelp_user_tags()+","+platformTag+","+aiHelpTagsLang)
                 .setCustomData(aiHelpInfo.getAihelp_custom_data())
                 .build();
         LoginConfig loginConfig = new LoginConfig.Builder().setUserId(aiHelpInfo.getAihelp_user_id())
@@ -3897,11 +3897,11 @@ public class MKOverseasSDK {
         this.firebaseInstallappID = installappID;
     }
 
-    public void setFirebaseUserID(String aihelpUserID) {
+    public void setFirebaseUserID(String userID) {
         // Uses the static context, so it must be set first. The parameter value becomes the
         // Firebase Analytics user ID.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.setUserId(aihelpUserID);
+        firebaseAnalytics.setUserId(userID);
     }
 
     public void setGameCommList(ArrayList<String> gameCommList) {
