@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,6 +123,7 @@ import com.mk.overseas.sdk.ui.MKUserVirtualCoinActivity;
 import com.mk.overseas.sdk.ui.MKUserVirtualCoinDescActivity;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKGooglePlayAchievement;
 import com.mk.overseas.sdk.util.MKGooglePlayGameStats;
 import com.mk.overseas.sdk.util.MKGooglePlayRewards;
@@ -2683,7 +2685,7 @@ public class MKOverseasSDK {
             int orientation = getScreenOrientation();
             // Orientation 0 selects MKUserCenterActivity. Any other value opens the landscape
             // screen.
-            if (orientation == 0) {
+            if (orientation == MKConstants.SCREEN_PORTRAIT) {
                 Intent intent = new Intent();
                 intent.setClass(context, MKUserCenterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -3089,13 +3091,13 @@ public class MKOverseasSDK {
             @Override
             public void payCancelCallback() {
                 if (googlePayDoneListener != null)
-                    googlePayDoneListener.payDoneCallBack(2, getGoogleOrderInfo());
+                    googlePayDoneListener.payDoneCallBack(MKConstants.PAY_CANCEL, getGoogleOrderInfo());
             }
 
             @Override
             public void payFailCallback() {
                 if (googlePayDoneListener != null)
-                    googlePayDoneListener.payDoneCallBack(3, getGoogleOrderInfo());
+                    googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, getGoogleOrderInfo());
             }
 
             @Override
@@ -3344,7 +3346,7 @@ public class MKOverseasSDK {
         LinearLayout ll = new LinearLayout(context);
         TextView tv = new TextView(context);
         tv.setText(str);
-        tv.setTextColor(0xffffffff);
+        tv.setTextColor(Color.WHITE);
         tv.setTextSize(14);
         tv.setPadding(32, 22, 32, 22);
         tv.setGravity(Gravity.CENTER);
@@ -3368,7 +3370,7 @@ public class MKOverseasSDK {
     public void openBrowser(Context context, String url) {
         MKLogger.i(TAG, url);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         // Starting an activity from a Context that is not an Activity requires
@@ -3525,7 +3527,7 @@ public class MKOverseasSDK {
                 MKLogger.i(TAG, error.toString());
                 // Only a network failure of the coin check ends the purchase with code 3.
                 if (googlePayDoneListener != null) {
-                    googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+                    googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, googleOrderInfo);
                 }
             }
 
@@ -3579,7 +3581,7 @@ public class MKOverseasSDK {
                 super.onFailure(error);
                 MKLogger.i(TAG, error.toString());
                 if (googlePayDoneListener != null) {
-                    googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+                    googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, googleOrderInfo);
                 }
             }
 
@@ -3597,13 +3599,13 @@ public class MKOverseasSDK {
                     int error = j.optInt("error");
                     if (error != 0) {
                         if (googlePayDoneListener != null)
-                            googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+                            googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, googleOrderInfo);
                         return;
                     }
                     JSONObject inf = j.optJSONObject("data");
                     if (inf == null) {
                         if (googlePayDoneListener != null)
-                            googlePayDoneListener.payDoneCallBack(3, googleOrderInfo);
+                            googlePayDoneListener.payDoneCallBack(MKConstants.PAY_FAIL, googleOrderInfo);
                         return;
                     }
                     // These ids are saved together with the isBudan flag before the purchase is
