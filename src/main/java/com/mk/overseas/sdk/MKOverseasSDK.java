@@ -1222,7 +1222,6 @@ public class MKOverseasSDK {
         // new server ID and listener.
         this.serverID = serverID;
         this.onGoogleProductListener = onGoogleProductListener;
-        int payType = this.payType;
         if (payType == 8) {
             payGoogleXS(serverID);
             return;
@@ -1241,7 +1240,6 @@ public class MKOverseasSDK {
             JSONArray array = new JSONArray(skuList);
             ArrayList<String> inappList = new ArrayList<>();
             ArrayList<String> subsList = new ArrayList<>();
-            new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 if ("1".equals(jsonObject.optString("product_type"))) {
@@ -4108,9 +4106,6 @@ public class MKOverseasSDK {
 
     // aihelp
     public void showAllFAQSections() {
-        // Copied to a local before the null check, so the reported event and the check use the
-        // same listener reference.
-        OnSubmitTADataListener onSubmitTADataListener = this.onSubmitTADataListener;
         if (onSubmitTADataListener != null) {
             JSONObject jsonObject = new JSONObject();
             // Reports a customer-service entry event before the AIHelp page opens.
@@ -4128,7 +4123,6 @@ public class MKOverseasSDK {
 
     // aihelp
     public void showSingleFAQ(String faqId) {
-        OnSubmitTADataListener onSubmitTADataListener = this.onSubmitTADataListener;
         if (onSubmitTADataListener != null) {
             JSONObject jsonObject = new JSONObject();
             // The same customer-service entry event as showAllFAQSections.
@@ -4139,7 +4133,6 @@ public class MKOverseasSDK {
 
     // aihelp
     public void showConversation() {
-        OnSubmitTADataListener onSubmitTADataListener = this.onSubmitTADataListener;
         if (onSubmitTADataListener != null) {
             JSONObject jsonObject = new JSONObject();
             onSubmitTADataListener.submitTAUserInfo(0,"mj_faq",jsonObject);
@@ -4174,7 +4167,6 @@ public class MKOverseasSDK {
         if (agree) {
             initSuccess();
         } else {
-            OnSubmitTADataListener onSubmitTADataListener = this.onSubmitTADataListener;
             if (onSubmitTADataListener != null) {
                 // Two tracking events are sent, one general and one with code 5. Both go out
                 // before the privacy screen opens.
