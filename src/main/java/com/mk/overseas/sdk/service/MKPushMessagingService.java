@@ -46,10 +46,10 @@ public class MKPushMessagingService extends FirebaseMessagingService {
                     MKOverseasSDK.getInstance().getOnSubmitTADataListener().submitTAUserInfo(0,"mj_push",jsonObject);
                 }
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("firebasePushTitle",remoteMessage.getNotification().getTitle());
-                jsonObject1.put("firebasePushMsg",remoteMessage.getNotification().getBody());
-                MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebasePushMsg(jsonObject1.toString());
+                JSONObject pushMessage = new JSONObject();
+                pushMessage.put("firebasePushTitle",remoteMessage.getNotification().getTitle());
+                pushMessage.put("firebasePushMsg",remoteMessage.getNotification().getBody());
+                MKOverseasSDK.getInstance().getOnFirebaseTokenListener().firebasePushMsg(pushMessage.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -57,9 +57,9 @@ public class MKPushMessagingService extends FirebaseMessagingService {
 
     }
     @Override
-    public void onMessageSent(String s) {
-        MKLogger.i("MKOverseasSDK","===onMessageSent==="+s);
-        super.onMessageSent(s);
+    public void onMessageSent(String msgId) {
+        MKLogger.i("MKOverseasSDK","===onMessageSent==="+msgId);
+        super.onMessageSent(msgId);
     }
 
     @Override

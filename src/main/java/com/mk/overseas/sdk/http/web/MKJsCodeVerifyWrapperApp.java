@@ -29,10 +29,10 @@ public class MKJsCodeVerifyWrapperApp extends MKJsWrapper {
      * every case.
      */
     @JavascriptInterface
-    public void getData(String o) {
+    public void getData(String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(o);
+            jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -49,7 +49,7 @@ public class MKJsCodeVerifyWrapperApp extends MKJsWrapper {
      * _ctx must be a MKCodeVerifyWeb, or the cast throws.
      */
     @JavascriptInterface
-    public void cancelData(String o) {
+    public void cancelData(String data) {
         ((MKCodeVerifyWeb) _ctx).close();
     }
 }
