@@ -47,7 +47,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
      * signature as the second.
      */
     public interface OnGooglePayOrderRecoverListener {
-        void onRecoverFinished(String orderId, String signature);
+        void onRecoverFinished(String purchaseData, String signature);
     }
 
     /**
