@@ -40,7 +40,7 @@ public class MKApiMethod {
     public void get(MKAsyncHttpResponseHandler resp) {
         MKAsyncHttpClient mkAsyncHttpClient = new MKAsyncHttpClient();
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method + "?";
-        url += MKHttpUtil.makeRquest(this.getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_key"));
+        url += MKHttpUtil.makeRquest(this.getArgs(), MKOverseasSDK.getParamsMap().get("game_key"));
         MKLogger.i(TAG,url);
         mkAsyncHttpClient.get(url, resp);
     }
@@ -54,7 +54,7 @@ public class MKApiMethod {
      */
     public String getUrl() {
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method + "?";
-        url += MKHttpUtil.makeRquest(this.getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_key"));
+        url += MKHttpUtil.makeRquest(this.getArgs(), MKOverseasSDK.getParamsMap().get("game_key"));
         return url;
     }
 
@@ -63,7 +63,7 @@ public class MKApiMethod {
         // No "?" is added here because post sends the args in the body. The "?" in the log line
         // below only makes the log easier to read.
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostData(this.getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_key")));
+        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostData(this.getArgs(), MKOverseasSDK.getParamsMap().get("game_key")));
         MKLogger.i("url",url + "?" + mkRequestParams);
         mkAsyncHttpClient.post(context, url, mkRequestParams, resp);
     }
@@ -71,7 +71,7 @@ public class MKApiMethod {
     public void post(MKAsyncHttpResponseHandler resp) {
         MKAsyncHttpClient mkAsyncHttpClient = new MKAsyncHttpClient();
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostData(this.getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_key")));
+        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostData(this.getArgs(), MKOverseasSDK.getParamsMap().get("game_key")));
         MKLogger.i(TAG,url+"?"+mkRequestParams);
         mkAsyncHttpClient.post(url, mkRequestParams, resp);
     }
@@ -84,7 +84,7 @@ public class MKApiMethod {
     public void postGoogleOrder(MKGoogleOrderInfo info, MKAsyncHttpResponseHandler resp) {
         MKAsyncHttpClient mkAsyncHttpClient = new MKAsyncHttpClient();
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostGoogleData(info.getData(),this.getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_secret")));
+        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostGoogleData(info.getData(),this.getArgs(), MKOverseasSDK.getParamsMap().get("game_secret")));
         MKLogger.i(TAG,url+"?"+mkRequestParams);
         mkAsyncHttpClient.post(url, mkRequestParams, resp);
     }
@@ -92,7 +92,7 @@ public class MKApiMethod {
     public void postGoogleRecoverOrder(MKGoogleRecoverInfo info, MKAsyncHttpResponseHandler resp) {
         MKAsyncHttpClient mkAsyncHttpClient = new MKAsyncHttpClient();
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostGoogleData(info.getData(),this.getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_secret")));
+        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostGoogleData(info.getData(),this.getArgs(), MKOverseasSDK.getParamsMap().get("game_secret")));
         MKLogger.i(TAG,url+"?"+mkRequestParams);
         mkAsyncHttpClient.post(url, mkRequestParams, resp);
     }
@@ -104,7 +104,7 @@ public class MKApiMethod {
         public void postOrder(Context context, MKAsyncHttpResponseHandler resp) {
         MKAsyncHttpClient mkAsyncHttpClient = new MKAsyncHttpClient();
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostData(this.getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_secret")));
+        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostData(this.getArgs(), MKOverseasSDK.getParamsMap().get("game_secret")));
         MKLogger.i(TAG,url+"?"+mkRequestParams);
         mkAsyncHttpClient.post(url, mkRequestParams, resp);
     }
@@ -112,7 +112,7 @@ public class MKApiMethod {
     public void postOrder(MKAsyncHttpResponseHandler resp) {
         MKAsyncHttpClient mkAsyncHttpClient = new MKAsyncHttpClient();
         String url = MKOverseasSDK.getInstance().getSdkUrl() + this.method;
-        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostData(this.getArgs(), (String) MKOverseasSDK.getParamsMap().get("game_secret")));
+        MKRequestParams mkRequestParams = new MKRequestParams(MKHttpUtil.makePostData(this.getArgs(), MKOverseasSDK.getParamsMap().get("game_secret")));
         MKLogger.i(TAG,url+"?"+mkRequestParams);
         mkAsyncHttpClient.post(url, mkRequestParams, resp);
     }
