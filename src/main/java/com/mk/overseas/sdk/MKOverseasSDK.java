@@ -3333,7 +3333,6 @@ public class MKOverseasSDK {
     }
 
     public void onSDKCreate() {
-        Locale.getDefault().toLanguageTag();
     }
 
     public Toast mkToast(Context context, String str) {
