@@ -1,6 +1,7 @@
 package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -305,12 +306,12 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
     protected void onResume() {
         // API 26 is skipped because on that release a fixed orientation request from a translucent
         // activity throws.
-        if (android.os.Build.VERSION.SDK_INT != 26) {
+        if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             //屏幕方向
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
-                setRequestedOrientation(7);//传感器竖屏
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);//传感器竖屏
             } else {
-                setRequestedOrientation(6);//传感器横屏
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);//传感器横屏
             }
         }
         super.onResume();

@@ -1,5 +1,6 @@
 package com.mk.overseas.sdk.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class MKBaseActivity extends AppCompatActivity {
         String shape = enabled ? "mk_editor_btn_shape" : "mk_editor_grey_btn_shape";
         if (enabled) {
             button.setElevation(0);
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
         }
         if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
             shape += "_neorigin";

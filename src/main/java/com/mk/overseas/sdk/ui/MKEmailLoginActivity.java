@@ -3,6 +3,7 @@ package com.mk.overseas.sdk.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -304,7 +305,7 @@ public class MKEmailLoginActivity extends MKBaseActivity {
                 if (s.toString().length() > 0 && isPasswordInput) {
                     mk_email_btn.setEnabled(true);
                     mk_email_btn.setElevation(0);
-                    mk_email_btn.setBackgroundColor(0x00000000);
+                    mk_email_btn.setBackgroundColor(Color.TRANSPARENT);
 
                     if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
                         mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));
@@ -343,7 +344,7 @@ public class MKEmailLoginActivity extends MKBaseActivity {
                 if (s.toString().length() > 0 && isAccountInput) {
                     mk_email_btn.setEnabled(true);
                     mk_email_btn.setElevation(0);
-                    mk_email_btn.setBackgroundColor(0x00000000);
+                    mk_email_btn.setBackgroundColor(Color.TRANSPARENT);
 
                     if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
                         mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));

@@ -1,6 +1,7 @@
 package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -76,7 +77,7 @@ public class MKEmailRetrievePsdActivity extends MKBaseActivity {
                 if (s.toString().length() > 0) {
                     mk_email_btn.setEnabled(true);
                     mk_email_btn.setElevation(0);
-                    mk_email_btn.setBackgroundColor(0);
+                    mk_email_btn.setBackgroundColor(Color.TRANSPARENT);
                     if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")){
                         mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));
                     }else {

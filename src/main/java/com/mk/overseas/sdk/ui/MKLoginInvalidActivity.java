@@ -294,7 +294,7 @@ public class MKLoginInvalidActivity extends MKBaseActivity {
         // The fixed orientation is requested before super.onResume() and skipped on API level 26
         // only. Orientation 0 means portrait and any other value landscape, the same rule onCreate
         // uses to pick the layout.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // 获取是横版还是竖版
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

@@ -106,7 +106,7 @@ public class MKPostNotificationActivity extends MKBaseActivity {
     protected void onResume() {
         // The fixed orientation is requested before super.onResume() and skipped on API level 26
         // only; orientation 0 means portrait, anything else landscape.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // 获取是横版还是竖版
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

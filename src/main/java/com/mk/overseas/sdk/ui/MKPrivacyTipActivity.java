@@ -2,6 +2,7 @@ package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity {
         btn_agree_privacy.setEnabled(false);
         btn_agree_privacy.setEnabled(true);
         btn_agree_privacy.setElevation(0);
-        btn_agree_privacy.setBackgroundColor(0);
+        btn_agree_privacy.setBackgroundColor(Color.TRANSPARENT);
         // A company_entity of "3" picks one button shape. Every other value picks the other shape.
         if(MKOverseasSDK.getInstance().getCompany_entity().equals("3")){
             btn_agree_privacy.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));

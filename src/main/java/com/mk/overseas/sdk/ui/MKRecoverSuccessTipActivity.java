@@ -64,7 +64,7 @@ public class MKRecoverSuccessTipActivity extends MKBaseActivity {
 
     @Override
     protected void onResume() {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {

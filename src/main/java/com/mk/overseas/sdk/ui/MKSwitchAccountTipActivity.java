@@ -2,6 +2,7 @@ package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,7 @@ public class MKSwitchAccountTipActivity extends MKBaseActivity {
         mk_switch_account_tip_btn.setEnabled(false);
         mk_switch_account_tip_btn.setEnabled(true);
         mk_switch_account_tip_btn.setElevation(0);
-        mk_switch_account_tip_btn.setBackgroundColor(0);
+        mk_switch_account_tip_btn.setBackgroundColor(Color.TRANSPARENT);
         if(MKOverseasSDK.getInstance().getCompany_entity().equals("3")){
             mk_switch_account_tip_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
         }else{

@@ -2,6 +2,7 @@ package com.mk.overseas.sdk.ui;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class MKUserPayActivity extends MKBaseActivity {
         btn_confirm.setEnabled(false);
         btn_confirm.setEnabled(true);
         btn_confirm.setElevation(0); //仅 LOLLIPOP 以上板本
-        btn_confirm.setBackgroundColor(0);
+        btn_confirm.setBackgroundColor(Color.TRANSPARENT);
         // Only company entity "3" gets mk_editor_btn_shape. Every other value gets the neorigin
         // shape.
         if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
@@ -241,7 +242,7 @@ public class MKUserPayActivity extends MKBaseActivity {
         // On API 26 the requested orientation is left untouched. On every other level it follows
         // the SDK setting: 0 means portrait, and any other value means landscape, each still
         // rotating with the sensor. It is applied before super.onResume().
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {

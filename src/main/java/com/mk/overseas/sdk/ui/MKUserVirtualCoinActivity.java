@@ -116,7 +116,7 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
     protected void onResume() {
         // On API level 26 no orientation is requested. On every other level the screen is locked
         // to the orientation the SDK is configured for.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);// 竖屏
             } else {

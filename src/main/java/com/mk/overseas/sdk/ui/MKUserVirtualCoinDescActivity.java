@@ -35,7 +35,7 @@ public class MKUserVirtualCoinDescActivity extends MKBaseActivity {
     @Override
     protected void onResume() {
         // As in the coin list screen, API level 26 skips the orientation request.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);// 竖屏
             } else {
