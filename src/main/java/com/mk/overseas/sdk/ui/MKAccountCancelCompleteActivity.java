@@ -70,8 +70,8 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
         // java.sql.Date extends java.util.Date, so the formatter still prints hours, minutes and
         // seconds.
         Date d = new Date(timestamp);
-        SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
-        time = s.format(d);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+        time = sdf.format(d);
         MKLogger.i(TAG, "getTime==" + timestamp + "==" + time);
         return time;
     }
@@ -92,13 +92,13 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
             }
 
             @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
-                MKLogger.i(MKBaseActivity.TAG, "accountCancelComplete:" + t);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                MKLogger.i(MKBaseActivity.TAG, "accountCancelComplete:" + content);
                 try {
                     String cancelTime = "";
                     int off_day;
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.optInt("error") != 0) {
                         return;
                     }
@@ -166,12 +166,12 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
             }
 
             @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
-                MKLogger.i(MKBaseActivity.TAG, "getAccountCancelTime:" + t);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                MKLogger.i(MKBaseActivity.TAG, "getAccountCancelTime:" + content);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.optInt("error") != 0) {
                         finish();
                         MKSharedPreferencesUtil.setParam(mContext, "account_cancel_time", account_cancel_time);
@@ -193,10 +193,10 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
                     // stored and no refresh is sent.
                     int status = data.getInt("status");
                     if (status == 1) {
-                        int cancelTIme = data.getInt("time");
+                        int cancelTime = data.getInt("time");
                         // The server's time replaces the fallback here. The user center is
                         // refreshed before the screen closes.
-                        MKSharedPreferencesUtil.setParam(mContext, "account_cancel_time", cancelTIme);
+                        MKSharedPreferencesUtil.setParam(mContext, "account_cancel_time", cancelTime);
                         if (MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener() != null) {
                             MKOverseasSDK.getInstance().getOnRefreshUserCenterUIListener().refreshUI(1);
                         }
@@ -230,12 +230,12 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
             }
 
             @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
-                MKLogger.i(MKBaseActivity.TAG, "getAccountCancelTime:" + t);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                MKLogger.i(MKBaseActivity.TAG, "getAccountCancelTime:" + content);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.optInt("error") != 0) {
                         return;
                     }

@@ -45,7 +45,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
 
     private Boolean isAgree = false;
 
-    private String[] roelInfoList;
+    private String[] roleInfoList;
 
     private TextView mk_cancel_account_no_data_tv;
 
@@ -112,7 +112,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                             MKOverseasSDK.getInstance().setRoleNodata(true);
                             setRoleInfoListAdapter();
                         } else {
-                            roelInfoList = new String[roleInfo.length()];
+                            roleInfoList = new String[roleInfo.length()];
                             timeList = new String[roleInfo.length()];
                             for (int i = 0; i < roleInfo.length(); i++) {
                                 JSONObject obj_role_info = roleInfo.getJSONObject(i);
@@ -123,10 +123,10 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                                 int len = 0;
                                 // 汉字 2 数字1
                                 int hanzi_len = 0, number_len = 0;
-                                String str = obj_role_info.getString("role_name");
-                                for (int j = 0; len <= 16 && str.length() > j; j++) {
+                                String roleName = obj_role_info.getString("role_name");
+                                for (int j = 0; len <= 16 && roleName.length() > j; j++) {
                                     // ASCII 字符计 1，其他字符计 2
-                                    if (str.charAt(j) <= 127) {
+                                    if (roleName.charAt(j) <= 127) {
                                         len++;
                                         if (hanzi_len * 2 + number_len <= 16) {
                                             number_len++;
@@ -143,9 +143,9 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                                 // has grown once per character read. Their sum is therefore the
                                 // cut position.
                                 if (len > 16) {
-                                    roelInfoList[i] = "【" + obj_role_info.getString("role_name").substring(0, hanzi_len + number_len) + "..." + "】";
+                                    roleInfoList[i] = "【" + obj_role_info.getString("role_name").substring(0, hanzi_len + number_len) + "..." + "】";
                                 } else {
-                                    roelInfoList[i] = "【" + obj_role_info.getString("role_name") + "】";
+                                    roleInfoList[i] = "【" + obj_role_info.getString("role_name") + "】";
                                 }
                                 // create_timestamp is in seconds. A missing role_name or
                                 // create_timestamp throws, and the catch closes the screen.
@@ -239,7 +239,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
         } else {
             mk_cancel_account_no_data_tv.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            MKRoleInfoListAdapter cancelAccountRoleInfoAdapter = new MKRoleInfoListAdapter(MKAccountCancelRoleInfoActivity.this, roelInfoList, timeList);
+            MKRoleInfoListAdapter cancelAccountRoleInfoAdapter = new MKRoleInfoListAdapter(MKAccountCancelRoleInfoActivity.this, roleInfoList, timeList);
             listView.setAdapter(cancelAccountRoleInfoAdapter);
         }
     }

@@ -177,10 +177,10 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Example: 90061 seconds left shows 25:01:01, because hour is not capped at 24.
-                int t = (int) (millisUntilFinished / 1000);
-                int hour = t / 3600;
-                int minute = t % 3600 / 60;
-                int second = t % 3600 % 60;
+                int totalSeconds = (int) (millisUntilFinished / 1000);
+                int hour = totalSeconds / 3600;
+                int minute = totalSeconds % 3600 / 60;
+                int second = totalSeconds % 3600 % 60;
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(hour >= 10 ? hour + "" : ("0" + hour));
                 buffer.append(":");
@@ -195,7 +195,7 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
                 // day-first dates.
                 if (languageCode.equals("zh") || languageCode.equals("ja") || languageCode.equals("ko")) {
                     // create_timestamp is in seconds, and Date needs milliseconds.
-                    tipTimeStr = getTime1(create_timestamp * 1000);
+                    tipTimeStr = getTimeYearFirst(create_timestamp * 1000);
                 } else {
                     tipTimeStr = getTime(create_timestamp * 1000);
                 }
@@ -238,8 +238,8 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
     /**
      * Day-first, 24-hour clock, in the device time zone.
      */
-    private String getTime(Long timet) {
-        Date d = new Date(timet);//转成要换的格式
+    private String getTime(Long millis) {
+        Date d = new Date(millis);//转成要换的格式
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
         String times = sdf.format(d);
         return times;
@@ -248,8 +248,8 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
     /**
      * Year-first variant used for Chinese, Japanese and Korean.
      */
-    private String getTime1(Long timet) {
-        Date d = new Date(timet);//转成要换的格式
+    private String getTimeYearFirst(Long millis) {
+        Date d = new Date(millis);//转成要换的格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
         String times = sdf.format(d);
         return times;
@@ -269,10 +269,10 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
      * 立即注销
      */
     private void accountCancelDelete() {
-        MKAccountCancelDeleteMethod handler = new MKAccountCancelDeleteMethod();
-        handler.uuid = (String) MKSharedPreferencesUtil.getParam(mContext, "uuid", "");
-        handler.token = (String) MKSharedPreferencesUtil.getParam(mContext, "token", "");
-        handler.post(new MKLoadingHandler(MKAccountCancelTipActivity.this) {
+        MKAccountCancelDeleteMethod method = new MKAccountCancelDeleteMethod();
+        method.uuid = (String) MKSharedPreferencesUtil.getParam(mContext, "uuid", "");
+        method.token = (String) MKSharedPreferencesUtil.getParam(mContext, "token", "");
+        method.post(new MKLoadingHandler(MKAccountCancelTipActivity.this) {
             @Override
             public void onFailure(final Throwable throwable) {
                 super.onFailure(throwable);

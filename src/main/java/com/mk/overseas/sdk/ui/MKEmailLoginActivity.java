@@ -69,8 +69,8 @@ public class MKEmailLoginActivity extends MKBaseActivity {
         mContext = this;
 
         GoogleSignInOptions gso;
-        int autoOpenState = MKOverseasSDK.getInstance().getGoogleOpenState();
-        if (autoOpenState == 1) {
+        int googleOpenState = MKOverseasSDK.getInstance().getGoogleOpenState();
+        if (googleOpenState == 1) {
             gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
                     .requestIdToken(getString(MKResourceUtil.getString(mContext, "server_client_id")))
@@ -162,11 +162,11 @@ public class MKEmailLoginActivity extends MKBaseActivity {
 
                 if (m.matches()) {
                     String id = et_email.getText().toString().trim();
-                    String token = et_email_psd.getText().toString().trim();
-                    String md5Token = "";
+                    String psd = et_email_psd.getText().toString().trim();
+                    String md5Psd = "";
                     try {
-                        md5Token = MKStringUtils.md5(token);
-                        MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, id, "", 6, md5Token);
+                        md5Psd = MKStringUtils.md5(psd);
+                        MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, id, "", 6, md5Psd);
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }

@@ -54,15 +54,15 @@ public class MKGameCommunityActivity extends MKBaseActivity {
         ArrayList<String> list = MKOverseasSDK.getInstance().getGameCommList();
         // Parallel arrays: index i holds the name and icon of list entry i, so the grid shows them
         // in list order. An empty list gives an empty grid.
-        int[] iconRes_2 = new int[list.size()];
-        String[] iconName_2 = new String[list.size()];
+        int[] iconRes = new int[list.size()];
+        String[] iconName = new String[list.size()];
         MKLogger.i(TAG, "" + list.size());
         for (int i = 0; i < list.size(); i++) {
             MKLogger.i(TAG, list.get(i));
-            iconName_2[i] = (String) list.get(i);
-            iconRes_2[i] = MKResourceUtil.getDrawable(communityMap.get(list.get(i)));
+            iconName[i] = (String) list.get(i);
+            iconRes[i] = MKResourceUtil.getDrawable(communityMap.get(list.get(i)));
         }
-        MKGameCommunityAdapter mkGameCommunityAdapter = new MKGameCommunityAdapter(mContext, iconRes_2, iconName_2);
+        MKGameCommunityAdapter mkGameCommunityAdapter = new MKGameCommunityAdapter(mContext, iconRes, iconName);
         gridview.setAdapter(mkGameCommunityAdapter);
 
         LinearLayout mk_close_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_close_ll"));

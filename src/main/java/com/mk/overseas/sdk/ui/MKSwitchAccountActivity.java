@@ -132,9 +132,9 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         // receives both in the same order. An empty list gives an empty grid.
         Map<String, String> imageName = new HashMap<>();
         ArrayList<String> nameList = new ArrayList<>();
-        ArrayList<JSONObject> link_entry = MKOverseasSDK.getInstance().getThirdLoginList();
-        for(int i=0;i< link_entry.size();i++){
-            String provider = link_entry.get(i).optString("provider");
+        ArrayList<JSONObject> thirdLoginList = MKOverseasSDK.getInstance().getThirdLoginList();
+        for(int i=0;i< thirdLoginList.size();i++){
+            String provider = thirdLoginList.get(i).optString("provider");
             imageName.put(provider,"mk_switch_"+provider);
             nameList.add(provider);
         }

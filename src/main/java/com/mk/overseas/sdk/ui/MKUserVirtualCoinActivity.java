@@ -80,7 +80,7 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
      * The first bottom-reached scroll event only clears this flag and loads nothing. A successful
      * first load also clears it.
      */
-    private Boolean isFirsstRequest = true;
+    private Boolean isFirstRequest = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,14 +188,14 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
                 // list is shorter than the screen.
                 if (!recyclerView.canScrollVertically(1)) {
                     MKLogger.i(TAG, "onScrolled:");
-                    if (!isFirsstRequest) {
+                    if (!isFirstRequest) {
                         if (!isBottom) {
                             // Load-more runs only after the first load and only while more pages
                             // may exist.
                             getVirtualCoinList(1);
                         }
                     } else {
-                        isFirsstRequest = false;
+                        isFirstRequest = false;
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
                             numList.add(bean.getString("num"));
                         }
                         if (requestDataType == 0) {
-                            isFirsstRequest = false;
+                            isFirstRequest = false;
                             mk_user_virtual_coin_network_error_rl.setVisibility(View.GONE);
                             mk_user_virtual_coin_cover_rl.setVisibility(View.GONE);
                             mk_swipeRefreshLayout.setVisibility(View.VISIBLE);
