@@ -279,13 +279,11 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
     // 秒级时间戳转换为日期字符串
     public String getTime(Long time) {
         Log.e(TAG, "getTime: "+time );
-        String timestr = "";
         String formats = "yyyy-MM-dd HH:mm:ss";
         // Locale.CHINA only sets the formatting locale. The time zone is the device default.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formats, Locale.CHINA);
         // Seconds become milliseconds for Date. Example: 1700000000 becomes 1700000000000.
-        timestr = simpleDateFormat.format(new Date(time * 1000L));
-        return timestr;
+        return simpleDateFormat.format(new Date(time * 1000L));
     }
 
 }

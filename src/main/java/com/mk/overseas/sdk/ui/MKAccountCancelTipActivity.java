@@ -241,8 +241,7 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
     private String getTime(Long millis) {
         Date d = new Date(millis);//转成要换的格式
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
-        String times = sdf.format(d);
-        return times;
+        return sdf.format(d);
     }
 
     /**
@@ -251,8 +250,7 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
     private String getTimeYearFirst(Long millis) {
         Date d = new Date(millis);//转成要换的格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-        String times = sdf.format(d);
-        return times;
+        return sdf.format(d);
     }
 
     @Override

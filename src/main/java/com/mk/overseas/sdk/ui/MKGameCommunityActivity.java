@@ -59,7 +59,7 @@ public class MKGameCommunityActivity extends MKBaseActivity {
         MKLogger.i(TAG, "" + list.size());
         for (int i = 0; i < list.size(); i++) {
             MKLogger.i(TAG, list.get(i));
-            iconName[i] = (String) list.get(i);
+            iconName[i] = list.get(i);
             iconRes[i] = MKResourceUtil.getDrawable(communityMap.get(list.get(i)));
         }
         MKGameCommunityAdapter mkGameCommunityAdapter = new MKGameCommunityAdapter(mContext, iconRes, iconName);

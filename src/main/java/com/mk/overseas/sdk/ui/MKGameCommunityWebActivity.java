@@ -93,6 +93,6 @@ public class MKGameCommunityWebActivity extends MKBaseActivity {
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient());
         //加载网页
-        webview.loadUrl((String) MKOverseasSDK.getInstance().getGameCommMap().get(game_community_title));
+        webview.loadUrl(MKOverseasSDK.getInstance().getGameCommMap().get(game_community_title));
     }
 }
