@@ -44,10 +44,10 @@ public class MKAccountCancelAgainTipActivity extends MKBaseActivity {
      */
     private void findViews() {
 
-        mk_close_img = (ImageView)findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
-        btn_cancel = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
-        btn_confirm = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
-        mk_account_cancel_role_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_account_cancel_role_tv"));
+        mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        btn_cancel = findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
+        btn_confirm = findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
+        mk_account_cancel_role_tv = findViewById(MKResourceUtil.getId(mContext, "mk_account_cancel_role_tv"));
 
         btn_confirm.setEnabled(false);
         btn_confirm.setEnabled(true);

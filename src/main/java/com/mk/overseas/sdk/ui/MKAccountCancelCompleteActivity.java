@@ -45,10 +45,10 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
     private Long account_cancel_time = 259190L;//申请注销时间
 
     private void findViews() {
-        mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
-        btn_cancel = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
-        btn_confirm = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
-        mk_account_cancel_complete_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_account_cancel_complete_tv"));
+        mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        btn_cancel = findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
+        btn_confirm = findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
+        mk_account_cancel_complete_tv = findViewById(MKResourceUtil.getId(mContext, "mk_account_cancel_complete_tv"));
         btn_confirm.setEnabled(false);
         btn_confirm.setEnabled(true);
         btn_confirm.setElevation(0);

@@ -37,10 +37,10 @@ public class MKAccountCancelPrivacyActivity extends MKBaseActivity {
     private ImageView mk_cancel_checkbox_img,mk_close_img;
 
     private void findViews() {
-        mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
-        mk_cancel_checkbox_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_cancel_checkbox_img"));
-        btn_cancel = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
-        btn_confirm = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
+        mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        mk_cancel_checkbox_img = findViewById(MKResourceUtil.getId(mContext, "mk_cancel_checkbox_img"));
+        btn_cancel = findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
+        btn_confirm = findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
         // Entity "3" uses the drawables without the "_neorigin" suffix, and every other entity
         // uses the "_neorigin" set. Confirm starts grey to match the unticked box.
         if(!MKOverseasSDK.getInstance().getCompany_entity().equals("3")){

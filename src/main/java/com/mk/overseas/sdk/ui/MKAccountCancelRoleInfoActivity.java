@@ -53,12 +53,12 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
 
 
     private void findViews() {
-        mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
-        mk_cancel_checkbox_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_cancel_checkbox_img"));
-        btn_cancel = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
-        btn_confirm = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
-        mk_cancel_account_no_data_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_cancel_account_no_data_tv"));
-        listView = (ListView) findViewById(MKResourceUtil.getId(mContext, "mk_cancel_account_list"));
+        mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        mk_cancel_checkbox_img = findViewById(MKResourceUtil.getId(mContext, "mk_cancel_checkbox_img"));
+        btn_cancel = findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
+        btn_confirm = findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
+        mk_cancel_account_no_data_tv = findViewById(MKResourceUtil.getId(mContext, "mk_cancel_account_no_data_tv"));
+        listView = findViewById(MKResourceUtil.getId(mContext, "mk_cancel_account_list"));
         if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
             btn_confirm.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
         } else {

@@ -56,7 +56,7 @@ public class MKBaseActivity extends AppCompatActivity {
     protected void hide()
     {
         // This assumes setContentView has run. Otherwise getChildAt(0) returns null.
-        ViewGroup layout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup layout = findViewById(android.R.id.content);
         View rootView = layout.getChildAt(0);
         if(rootView.getVisibility() == View.VISIBLE)
         {
@@ -66,7 +66,7 @@ public class MKBaseActivity extends AppCompatActivity {
 
     protected void show()
     {
-        ViewGroup layout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup layout = findViewById(android.R.id.content);
         View rootView = layout.getChildAt(0);
         if(rootView.getVisibility() == View.INVISIBLE)
         {

@@ -193,7 +193,7 @@ public class MKBindAccountActivity extends MKBaseActivity {
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.account_bind_rcy);
+        recyclerView = findViewById(R.id.account_bind_rcy);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MKBindAccountRCVAdapter(data, this);

@@ -65,7 +65,7 @@ public class MKCodeVerifyWeb extends MKBaseActivity {
     }
     @SuppressLint("SetJavaScriptEnabled")
     public void initWebView() {
-        webview = (WebView) findViewById(MKResourceUtil.getId(this, "mk_wv"));
+        webview = findViewById(MKResourceUtil.getId(this, "mk_wv"));
         webview.setBackgroundColor(Color.parseColor("#00000000"));
         WebSettings setting = webview.getSettings();
         setting.setUseWideViewPort(true);

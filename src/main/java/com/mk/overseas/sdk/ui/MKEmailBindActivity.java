@@ -145,15 +145,15 @@ public class MKEmailBindActivity extends MKBaseActivity {
      * 查找控件
      */
     private void findViews() {
-        et_email = (EditText) findViewById(MKResourceUtil.getId(mContext, "et_email"));
-        et_email_psd = (EditText) findViewById(MKResourceUtil.getId(mContext, "et_email_psd"));
+        et_email = findViewById(MKResourceUtil.getId(mContext, "et_email"));
+        et_email_psd = findViewById(MKResourceUtil.getId(mContext, "et_email_psd"));
         //将输入框设置为密码样式
         et_email_psd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        mk_email_btn = (Button) findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
-        mk_back_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
-        mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
-        mk_email_reg_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_reg_tv"));
-        mk_email_get_psd_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_get_psd_tv"));
+        mk_email_btn = findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
+        mk_back_ll = findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
+        mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
+        mk_email_reg_tv = findViewById(MKResourceUtil.getId(mContext, "mk_email_reg_tv"));
+        mk_email_get_psd_tv = findViewById(MKResourceUtil.getId(mContext, "mk_email_get_psd_tv"));
 
         setButtonEnabled(mk_email_btn, false);
 

@@ -244,22 +244,22 @@ public class MKEmailLoginActivity extends MKBaseActivity {
      * 查找控件
      */
     private void findViews() {
-        et_email = (EditText) findViewById(MKResourceUtil.getId(mContext, "et_email"));
-        et_email_psd = (EditText) findViewById(MKResourceUtil.getId(mContext, "et_email_psd"));
+        et_email = findViewById(MKResourceUtil.getId(mContext, "et_email"));
+        et_email_psd = findViewById(MKResourceUtil.getId(mContext, "et_email_psd"));
         //将输入框设置为密码样式
         et_email_psd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        mk_email_btn = (Button) findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
-        mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
+        mk_email_btn = findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
+        mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
 
         if (MKOverseasSDK.getInstance().getLoginInvaildIn()) {
             mk_back_img.setVisibility(View.GONE);
         }
-        mk_email_account_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_email_account_img"));
-        mk_google_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_google_img"));
-        mk_facebook_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_facebook_img"));
-        mk_email_reg_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_reg_tv"));
-        mk_email_get_psd_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_get_psd_tv"));
-        mk_email_account_listview = (ListView) findViewById(MKResourceUtil.getId(mContext, "mk_email_account_listview"));
+        mk_email_account_img = findViewById(MKResourceUtil.getId(mContext, "mk_email_account_img"));
+        mk_google_img = findViewById(MKResourceUtil.getId(mContext, "mk_google_img"));
+        mk_facebook_img = findViewById(MKResourceUtil.getId(mContext, "mk_facebook_img"));
+        mk_email_reg_tv = findViewById(MKResourceUtil.getId(mContext, "mk_email_reg_tv"));
+        mk_email_get_psd_tv = findViewById(MKResourceUtil.getId(mContext, "mk_email_get_psd_tv"));
+        mk_email_account_listview = findViewById(MKResourceUtil.getId(mContext, "mk_email_account_listview"));
 
         mk_email_btn.setEnabled(false);
         if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {

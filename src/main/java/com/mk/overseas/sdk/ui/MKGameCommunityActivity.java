@@ -65,8 +65,8 @@ public class MKGameCommunityActivity extends MKBaseActivity {
         MKGameCommunityAdapter mkGameCommunityAdapter = new MKGameCommunityAdapter(mContext, iconRes, iconName);
         gridview.setAdapter(mkGameCommunityAdapter);
 
-        LinearLayout mk_close_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_close_ll"));
-        ImageView mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        LinearLayout mk_close_ll = findViewById(MKResourceUtil.getId(mContext, "mk_close_ll"));
+        ImageView mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
         mk_close_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

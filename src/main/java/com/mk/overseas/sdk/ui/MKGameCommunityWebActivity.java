@@ -83,7 +83,7 @@ public class MKGameCommunityWebActivity extends MKBaseActivity {
      * The title must match a key in the SDK's community map; otherwise no configured URL is found.
      */
     public void initWebView() {
-        webview = (WebView) this.findViewById(MKResourceUtil.getId(this, "mk_privacy_mv"));
+        webview = this.findViewById(MKResourceUtil.getId(this, "mk_privacy_mv"));
         WebSettings webSettings = webview.getSettings();
         //设置支持JavaScript
         webSettings.setJavaScriptEnabled(true);

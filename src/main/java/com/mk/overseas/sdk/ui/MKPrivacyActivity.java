@@ -57,7 +57,7 @@ public class MKPrivacyActivity extends MKBaseActivity {
 
 
     public void initWebView() {
-        webview = (WebView) findViewById(MKResourceUtil.getId(this, "mk_privacy_mv"));
+        webview = findViewById(MKResourceUtil.getId(this, "mk_privacy_mv"));
         //启用javascript
         webview.getSettings().setJavaScriptEnabled(true);
         //禁用缩放

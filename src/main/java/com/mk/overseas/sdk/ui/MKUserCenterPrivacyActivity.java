@@ -72,7 +72,7 @@ public class MKUserCenterPrivacyActivity extends MKBaseActivity {
      * has not been initialised in this process.
      */
     public void initWebView() {
-        webview = (WebView) this.findViewById(MKResourceUtil.getId(this, "mk_privacy_mv"));
+        webview = this.findViewById(MKResourceUtil.getId(this, "mk_privacy_mv"));
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);

@@ -151,21 +151,21 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
      * 查找页面组件
      */
     private void findViews() {
-        mk_back_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
-        mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
-        mk_user_center_virtual_coin_explain_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_explain_img"));
-        mk_user_center_virtual_coin_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_img"));
-        mk_user_center_virtual_coin_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_tv"));
-        mk_user_center_virtual_coin_num_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_num_tv"));
-        mk_user_virtual_coin_network_error_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_network_error_tv"));
-        mk_user_virtual_coin_network_error_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_network_error_rl"));
-        mk_user_virtual_coin_cover_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_cover_rl"));
+        mk_back_ll = findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
+        mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
+        mk_user_center_virtual_coin_explain_img = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_explain_img"));
+        mk_user_center_virtual_coin_img = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_img"));
+        mk_user_center_virtual_coin_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_tv"));
+        mk_user_center_virtual_coin_num_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_num_tv"));
+        mk_user_virtual_coin_network_error_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_network_error_tv"));
+        mk_user_virtual_coin_network_error_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_network_error_rl"));
+        mk_user_virtual_coin_cover_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_cover_rl"));
         mk_user_virtual_coin_network_error_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         Glide.with(mContext).load(virtual_coin_icon).into(mk_user_center_virtual_coin_img);
         mk_user_center_virtual_coin_tv.setText(virtual_coin_name + ":");
         mk_user_center_virtual_coin_num_tv.setText(virtual_coin_num + "");
-        mk_swipeRefreshLayout = (SwipeRefreshLayout) findViewById(MKResourceUtil.getId(mContext, "mk_swipeRefreshLayout"));
-        mk_recyclerView = (RecyclerView) findViewById(MKResourceUtil.getId(mContext, "mk_recyclerView"));
+        mk_swipeRefreshLayout = findViewById(MKResourceUtil.getId(mContext, "mk_swipeRefreshLayout"));
+        mk_recyclerView = findViewById(MKResourceUtil.getId(mContext, "mk_recyclerView"));
         typeList = new ArrayList<>();
         otherTypeList = new ArrayList<>();
         itemType = new ArrayList<>();

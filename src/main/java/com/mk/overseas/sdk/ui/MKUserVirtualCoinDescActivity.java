@@ -54,8 +54,8 @@ public class MKUserVirtualCoinDescActivity extends MKBaseActivity {
      * 查找页面组件
      */
     private void findViews() {
-        mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
-        mk_user_virtual_coin_explain_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_explain_tv"));
+        mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        mk_user_virtual_coin_explain_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_explain_tv"));
         // Lets long description text scroll inside the TextView itself.
         mk_user_virtual_coin_explain_tv.setMovementMethod(ScrollingMovementMethod.getInstance());
         mk_user_virtual_coin_explain_tv.setText(desc);

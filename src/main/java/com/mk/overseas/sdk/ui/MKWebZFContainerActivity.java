@@ -104,15 +104,15 @@ public class MKWebZFContainerActivity extends MKBaseActivity {
             return;
         }
 
-        TextView mk_game_community_title = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_game_community_title"));
+        TextView mk_game_community_title = findViewById(MKResourceUtil.getId(mContext, "mk_game_community_title"));
         int strId = MKResourceUtil.getString(getApplication(), "mk_web_checkout_title");
         if (mk_game_community_title != null) {
             // Falls back to a built-in title when the string resource is absent.
             mk_game_community_title.setText(strId != 0 ? getResources().getString(strId) : "\u652f\u4ed8");
         }
 
-        mk_back_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
-        mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
+        mk_back_ll = findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
+        mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class MKWebZFContainerActivity extends MKBaseActivity {
     }
 
     public void initWebView() {
-        webview = (WebView) findViewById(MKResourceUtil.getId(mContext, "mk_privacy_mv"));
+        webview = findViewById(MKResourceUtil.getId(mContext, "mk_privacy_mv"));
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setSupportZoom(false);
         webview.setWebViewClient(new WebViewClient());
