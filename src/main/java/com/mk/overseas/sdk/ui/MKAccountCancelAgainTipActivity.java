@@ -61,23 +61,23 @@ public class MKAccountCancelAgainTipActivity extends MKBaseActivity {
             btn_confirm.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape"));
         }
 
-        String string = mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_account_cancel_again_tip_tv"));
+        String template = mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_account_cancel_again_tip_tv"));
         String role = mContext.getResources().getString(MKResourceUtil.getString(mContext, "mk_account_cancel_again_tip_tv1"));
         // The template must contain "%1$s". The span start is its index in the unformatted
         // template, which matches only when nothing before the placeholder changes length.
         // Example: "Delete %1$s now" with role "abc" gives index 7, and span 7..10 covers "abc".
         // Without the placeholder, indexOf returns -1 and setSpan throws.
-        String result = String.format(string,role);
+        String result = String.format(template,role);
 
         SpannableString spannableString = new SpannableString(result);
 
         // Highlight colour is orange for entities other than "3" and red for "3".
         if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
             int fcolor = Color.parseColor("#ED7F45");
-            spannableString.setSpan(new ForegroundColorSpan(fcolor), string.indexOf("%1$s"), string.indexOf("%1$s")+role.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(fcolor), template.indexOf("%1$s"), template.indexOf("%1$s")+role.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             mk_account_cancel_role_tv.setText(spannableString);
         }else {
-            spannableString.setSpan(new ForegroundColorSpan(Color.RED), string.indexOf("%1$s"), string.indexOf("%1$s")+role.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.RED), template.indexOf("%1$s"), template.indexOf("%1$s")+role.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             mk_account_cancel_role_tv.setText(spannableString);
         }
 

@@ -53,7 +53,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity {
 
         btn_exit_game.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Repeated taps are dropped, so the report and the exit callback are issued only
                 // once.
                 if (MKCommonUtil.isFastDoubleClick()) {
@@ -81,7 +81,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity {
 
         btn_agree_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (MKCommonUtil.isFastDoubleClick()) {
                     return;
                 }
