@@ -45,7 +45,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
 
     private Boolean isAgree = false;
 
-    private String[] roelInfoList;
+    private String[] roleInfoList;
 
     private TextView mk_cancel_account_no_data_tv;
 
@@ -53,12 +53,12 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
 
 
     private void findViews() {
-        mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
-        mk_cancel_checkbox_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_cancel_checkbox_img"));
-        btn_cancel = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
-        btn_confirm = (Button) findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
-        mk_cancel_account_no_data_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_cancel_account_no_data_tv"));
-        listView = (ListView) findViewById(MKResourceUtil.getId(mContext, "mk_cancel_account_list"));
+        mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        mk_cancel_checkbox_img = findViewById(MKResourceUtil.getId(mContext, "mk_cancel_checkbox_img"));
+        btn_cancel = findViewById(MKResourceUtil.getId(mContext, "btn_cancel"));
+        btn_confirm = findViewById(MKResourceUtil.getId(mContext, "btn_confirm"));
+        mk_cancel_account_no_data_tv = findViewById(MKResourceUtil.getId(mContext, "mk_cancel_account_no_data_tv"));
+        listView = findViewById(MKResourceUtil.getId(mContext, "mk_cancel_account_list"));
         if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
             btn_confirm.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_grey_btn_shape_neorigin"));
         } else {
@@ -112,7 +112,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                             MKOverseasSDK.getInstance().setRoleNodata(true);
                             setRoleInfoListAdapter();
                         } else {
-                            roelInfoList = new String[roleInfo.length()];
+                            roleInfoList = new String[roleInfo.length()];
                             timeList = new String[roleInfo.length()];
                             for (int i = 0; i < roleInfo.length(); i++) {
                                 JSONObject obj_role_info = roleInfo.getJSONObject(i);
@@ -123,10 +123,10 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                                 int len = 0;
                                 // 汉字 2 数字1
                                 int hanzi_len = 0, number_len = 0;
-                                String str = obj_role_info.getString("role_name");
-                                for (int j = 0; len <= 16 && str.length() > j; j++) {
+                                String roleName = obj_role_info.getString("role_name");
+                                for (int j = 0; len <= 16 && roleName.length() > j; j++) {
                                     // ASCII 字符计 1，其他字符计 2
-                                    if (str.charAt(j) <= 127) {
+                                    if (roleName.charAt(j) <= 127) {
                                         len++;
                                         if (hanzi_len * 2 + number_len <= 16) {
                                             number_len++;
@@ -143,9 +143,9 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
                                 // has grown once per character read. Their sum is therefore the
                                 // cut position.
                                 if (len > 16) {
-                                    roelInfoList[i] = "【" + obj_role_info.getString("role_name").substring(0, hanzi_len + number_len) + "..." + "】";
+                                    roleInfoList[i] = "【" + obj_role_info.getString("role_name").substring(0, hanzi_len + number_len) + "..." + "】";
                                 } else {
-                                    roelInfoList[i] = "【" + obj_role_info.getString("role_name") + "】";
+                                    roleInfoList[i] = "【" + obj_role_info.getString("role_name") + "】";
                                 }
                                 // create_timestamp is in seconds. A missing role_name or
                                 // create_timestamp throws, and the catch closes the screen.
@@ -239,7 +239,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
         } else {
             mk_cancel_account_no_data_tv.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            MKRoleInfoListAdapter cancelAccountRoleInfoAdapter = new MKRoleInfoListAdapter(MKAccountCancelRoleInfoActivity.this, roelInfoList, timeList);
+            MKRoleInfoListAdapter cancelAccountRoleInfoAdapter = new MKRoleInfoListAdapter(MKAccountCancelRoleInfoActivity.this, roleInfoList, timeList);
             listView.setAdapter(cancelAccountRoleInfoAdapter);
         }
     }
@@ -279,13 +279,11 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
     // 秒级时间戳转换为日期字符串
     public String getTime(Long time) {
         Log.e(TAG, "getTime: "+time );
-        String timestr = "";
         String formats = "yyyy-MM-dd HH:mm:ss";
         // Locale.CHINA only sets the formatting locale. The time zone is the device default.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formats, Locale.CHINA);
         // Seconds become milliseconds for Date. Example: 1700000000 becomes 1700000000000.
-        timestr = simpleDateFormat.format(new Date(time * 1000L));
-        return timestr;
+        return simpleDateFormat.format(new Date(time * 1000L));
     }
 
 }

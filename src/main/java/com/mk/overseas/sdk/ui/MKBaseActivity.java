@@ -1,5 +1,6 @@
 package com.mk.overseas.sdk.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class MKBaseActivity extends AppCompatActivity {
     protected void hide()
     {
         // This assumes setContentView has run. Otherwise getChildAt(0) returns null.
-        ViewGroup layout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup layout = findViewById(android.R.id.content);
         View rootView = layout.getChildAt(0);
         if(rootView.getVisibility() == View.VISIBLE)
         {
@@ -65,7 +66,7 @@ public class MKBaseActivity extends AppCompatActivity {
 
     protected void show()
     {
-        ViewGroup layout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup layout = findViewById(android.R.id.content);
         View rootView = layout.getChildAt(0);
         if(rootView.getVisibility() == View.INVISIBLE)
         {
@@ -81,7 +82,7 @@ public class MKBaseActivity extends AppCompatActivity {
         String shape = enabled ? "mk_editor_btn_shape" : "mk_editor_grey_btn_shape";
         if (enabled) {
             button.setElevation(0);
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
         }
         if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
             shape += "_neorigin";

@@ -3,6 +3,7 @@ package com.mk.overseas.sdk.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -68,8 +69,8 @@ public class MKEmailLoginActivity extends MKBaseActivity {
         mContext = this;
 
         GoogleSignInOptions gso;
-        int autoOpenState = MKOverseasSDK.getInstance().getGoogleOpenState();
-        if (autoOpenState == 1) {
+        int googleOpenState = MKOverseasSDK.getInstance().getGoogleOpenState();
+        if (googleOpenState == 1) {
             gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
                     .requestIdToken(getString(MKResourceUtil.getString(mContext, "server_client_id")))
@@ -161,11 +162,11 @@ public class MKEmailLoginActivity extends MKBaseActivity {
 
                 if (m.matches()) {
                     String id = et_email.getText().toString().trim();
-                    String token = et_email_psd.getText().toString().trim();
-                    String md5Token = "";
+                    String psd = et_email_psd.getText().toString().trim();
+                    String md5Psd = "";
                     try {
-                        md5Token = MKStringUtils.md5(token);
-                        MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, id, "", 6, md5Token);
+                        md5Psd = MKStringUtils.md5(psd);
+                        MKOverseasSDK.getInstance().goThreadLogin(MKEmailLoginActivity.this, id, "", 6, md5Psd);
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }
@@ -243,22 +244,22 @@ public class MKEmailLoginActivity extends MKBaseActivity {
      * 查找控件
      */
     private void findViews() {
-        et_email = (EditText) findViewById(MKResourceUtil.getId(mContext, "et_email"));
-        et_email_psd = (EditText) findViewById(MKResourceUtil.getId(mContext, "et_email_psd"));
+        et_email = findViewById(MKResourceUtil.getId(mContext, "et_email"));
+        et_email_psd = findViewById(MKResourceUtil.getId(mContext, "et_email_psd"));
         //将输入框设置为密码样式
         et_email_psd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        mk_email_btn = (Button) findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
-        mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
+        mk_email_btn = findViewById(MKResourceUtil.getId(mContext, "mk_email_btn"));
+        mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
 
         if (MKOverseasSDK.getInstance().getLoginInvaildIn()) {
             mk_back_img.setVisibility(View.GONE);
         }
-        mk_email_account_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_email_account_img"));
-        mk_google_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_google_img"));
-        mk_facebook_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_facebook_img"));
-        mk_email_reg_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_reg_tv"));
-        mk_email_get_psd_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_email_get_psd_tv"));
-        mk_email_account_listview = (ListView) findViewById(MKResourceUtil.getId(mContext, "mk_email_account_listview"));
+        mk_email_account_img = findViewById(MKResourceUtil.getId(mContext, "mk_email_account_img"));
+        mk_google_img = findViewById(MKResourceUtil.getId(mContext, "mk_google_img"));
+        mk_facebook_img = findViewById(MKResourceUtil.getId(mContext, "mk_facebook_img"));
+        mk_email_reg_tv = findViewById(MKResourceUtil.getId(mContext, "mk_email_reg_tv"));
+        mk_email_get_psd_tv = findViewById(MKResourceUtil.getId(mContext, "mk_email_get_psd_tv"));
+        mk_email_account_listview = findViewById(MKResourceUtil.getId(mContext, "mk_email_account_listview"));
 
         mk_email_btn.setEnabled(false);
         if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
@@ -304,7 +305,7 @@ public class MKEmailLoginActivity extends MKBaseActivity {
                 if (s.toString().length() > 0 && isPasswordInput) {
                     mk_email_btn.setEnabled(true);
                     mk_email_btn.setElevation(0);
-                    mk_email_btn.setBackgroundColor(0x00000000);
+                    mk_email_btn.setBackgroundColor(Color.TRANSPARENT);
 
                     if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
                         mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));
@@ -343,7 +344,7 @@ public class MKEmailLoginActivity extends MKBaseActivity {
                 if (s.toString().length() > 0 && isAccountInput) {
                     mk_email_btn.setEnabled(true);
                     mk_email_btn.setElevation(0);
-                    mk_email_btn.setBackgroundColor(0x00000000);
+                    mk_email_btn.setBackgroundColor(Color.TRANSPARENT);
 
                     if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
                         mk_email_btn.setBackgroundResource(MKResourceUtil.getDrawable("mk_editor_btn_shape_neorigin"));

@@ -80,7 +80,7 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
      * The first bottom-reached scroll event only clears this flag and loads nothing. A successful
      * first load also clears it.
      */
-    private Boolean isFirsstRequest = true;
+    private Boolean isFirstRequest = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
     protected void onResume() {
         // On API level 26 no orientation is requested. On every other level the screen is locked
         // to the orientation the SDK is configured for.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);// 竖屏
             } else {
@@ -151,21 +151,21 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
      * 查找页面组件
      */
     private void findViews() {
-        mk_back_ll = (LinearLayout) findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
-        mk_back_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
-        mk_user_center_virtual_coin_explain_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_explain_img"));
-        mk_user_center_virtual_coin_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_img"));
-        mk_user_center_virtual_coin_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_tv"));
-        mk_user_center_virtual_coin_num_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_num_tv"));
-        mk_user_virtual_coin_network_error_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_network_error_tv"));
-        mk_user_virtual_coin_network_error_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_network_error_rl"));
-        mk_user_virtual_coin_cover_rl = (RelativeLayout) findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_cover_rl"));
+        mk_back_ll = findViewById(MKResourceUtil.getId(mContext, "mk_back_ll"));
+        mk_back_img = findViewById(MKResourceUtil.getId(mContext, "mk_back_img"));
+        mk_user_center_virtual_coin_explain_img = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_explain_img"));
+        mk_user_center_virtual_coin_img = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_img"));
+        mk_user_center_virtual_coin_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_tv"));
+        mk_user_center_virtual_coin_num_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_center_virtual_coin_num_tv"));
+        mk_user_virtual_coin_network_error_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_network_error_tv"));
+        mk_user_virtual_coin_network_error_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_network_error_rl"));
+        mk_user_virtual_coin_cover_rl = findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_cover_rl"));
         mk_user_virtual_coin_network_error_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         Glide.with(mContext).load(virtual_coin_icon).into(mk_user_center_virtual_coin_img);
         mk_user_center_virtual_coin_tv.setText(virtual_coin_name + ":");
         mk_user_center_virtual_coin_num_tv.setText(virtual_coin_num + "");
-        mk_swipeRefreshLayout = (SwipeRefreshLayout) findViewById(MKResourceUtil.getId(mContext, "mk_swipeRefreshLayout"));
-        mk_recyclerView = (RecyclerView) findViewById(MKResourceUtil.getId(mContext, "mk_recyclerView"));
+        mk_swipeRefreshLayout = findViewById(MKResourceUtil.getId(mContext, "mk_swipeRefreshLayout"));
+        mk_recyclerView = findViewById(MKResourceUtil.getId(mContext, "mk_recyclerView"));
         typeList = new ArrayList<>();
         otherTypeList = new ArrayList<>();
         itemType = new ArrayList<>();
@@ -188,14 +188,14 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
                 // list is shorter than the screen.
                 if (!recyclerView.canScrollVertically(1)) {
                     MKLogger.i(TAG, "onScrolled:");
-                    if (!isFirsstRequest) {
+                    if (!isFirstRequest) {
                         if (!isBottom) {
                             // Load-more runs only after the first load and only while more pages
                             // may exist.
                             getVirtualCoinList(1);
                         }
                     } else {
-                        isFirsstRequest = false;
+                        isFirstRequest = false;
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
                             numList.add(bean.getString("num"));
                         }
                         if (requestDataType == 0) {
-                            isFirsstRequest = false;
+                            isFirstRequest = false;
                             mk_user_virtual_coin_network_error_rl.setVisibility(View.GONE);
                             mk_user_virtual_coin_cover_rl.setVisibility(View.GONE);
                             mk_swipeRefreshLayout.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class MKUserVirtualCoinDescActivity extends MKBaseActivity {
     @Override
     protected void onResume() {
         // As in the coin list screen, API level 26 skips the orientation request.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);// 竖屏
             } else {
@@ -54,8 +54,8 @@ public class MKUserVirtualCoinDescActivity extends MKBaseActivity {
      * 查找页面组件
      */
     private void findViews() {
-        mk_close_img = (ImageView) findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
-        mk_user_virtual_coin_explain_tv = (TextView) findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_explain_tv"));
+        mk_close_img = findViewById(MKResourceUtil.getId(mContext, "mk_close_img"));
+        mk_user_virtual_coin_explain_tv = findViewById(MKResourceUtil.getId(mContext, "mk_user_virtual_coin_explain_tv"));
         // Lets long description text scroll inside the TextView itself.
         mk_user_virtual_coin_explain_tv.setMovementMethod(ScrollingMovementMethod.getInstance());
         mk_user_virtual_coin_explain_tv.setText(desc);
