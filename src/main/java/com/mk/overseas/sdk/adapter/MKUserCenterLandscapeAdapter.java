@@ -103,8 +103,8 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_center_landscape_adapter"),parent,false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(MKResourceUtil.getId("mk_user_center_tiem_img"));
-            holder.textView = (TextView) convertView.findViewById(MKResourceUtil.getId("mk_user_center_tiem_tv"));
+            holder.imageView = convertView.findViewById(MKResourceUtil.getId("mk_user_center_tiem_img"));
+            holder.textView = convertView.findViewById(MKResourceUtil.getId("mk_user_center_tiem_tv"));
             holder.mk_account_cancel_time_tv = convertView.findViewById(MKResourceUtil.getId("mk_account_cancel_time_tv"));
             holder.spotView = convertView.findViewById(MKResourceUtil.getId("mk_user_center_tiem_sport"));
             // Company entity "3" uses the red dot as a background; every other entity uses the
@@ -114,7 +114,7 @@ public class MKUserCenterLandscapeAdapter extends BaseAdapter {
             } else {
                 holder.spotView.setBackgroundResource(MKResourceUtil.getDrawable("mk_red_spot_shape"));//绑定、切换游客
             }
-            holder.relativeLayout = (RelativeLayout) convertView.findViewById(MKResourceUtil.getId("mk_user_center_tiem_rl"));
+            holder.relativeLayout = convertView.findViewById(MKResourceUtil.getId("mk_user_center_tiem_rl"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

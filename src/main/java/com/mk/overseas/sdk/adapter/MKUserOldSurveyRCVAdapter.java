@@ -54,8 +54,8 @@ public class MKUserOldSurveyRCVAdapter extends RecyclerView.Adapter {
         // A fresh grid adapter is made on each bind. The gift lists must hold String[] items, or
         // the cast throws.
         mkViewHolder.gridView.setAdapter(new MKUserOldSurveyGDVAdapter(mContext,
-                (String[]) MKOverseasSDK.getInstance().getGiftOldIcon().get(position),
-                (String[]) MKOverseasSDK.getInstance().getGiftOldNum().get(position)));
+                MKOverseasSDK.getInstance().getGiftOldIcon().get(position),
+                MKOverseasSDK.getInstance().getGiftOldNum().get(position)));
     }
 
     @NonNull

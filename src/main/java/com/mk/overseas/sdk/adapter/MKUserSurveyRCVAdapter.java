@@ -126,7 +126,7 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + hourMinute.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 2 + hourValue.length() + hourMinute.length(), string_end_content.length() + 2 + hourValue.length() + hourMinute.length() + hourSecond.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                ((MKViewHolder) holder).tv.setText(spannableStringBuilder);
+                mkViewHolder.tv.setText(spannableStringBuilder);
 
             }
 
@@ -141,8 +141,8 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
 
         mkViewHolder.gridView.setNumColumns(4);
         mkViewHolder.gridView.setAdapter(new MKUserSurveyGDVAdapter(mContext,
-                (String[]) MKOverseasSDK.getInstance().getGiftIcon().get(position),
-                (String[]) MKOverseasSDK.getInstance().getGiftNum().get(position)));
+                MKOverseasSDK.getInstance().getGiftIcon().get(position),
+                MKOverseasSDK.getInstance().getGiftNum().get(position)));
 
         mkViewHolder.button.setOnClickListener(new View.OnClickListener() {
             @Override
