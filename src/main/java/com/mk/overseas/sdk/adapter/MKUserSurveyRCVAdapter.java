@@ -106,11 +106,11 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
                 String hourValue = hour < 10 ? ("0" + hour) : ("" + hour);
                 timeSb.append(hourValue);
                 timeSb.append(":");
-                String hourMinute = minute < 10 ? ("0" + minute) : ("" + minute);
-                timeSb.append(hourMinute);
+                String minuteValue = minute < 10 ? ("0" + minute) : ("" + minute);
+                timeSb.append(minuteValue);
                 timeSb.append(":");
-                String hourSecond = second < 10 ? ("0" + second) : ("" + second);
-                timeSb.append(hourSecond);
+                String secondValue = second < 10 ? ("0" + second) : ("" + second);
+                timeSb.append(secondValue);
 
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(timeSb.toString());
                 if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
@@ -119,12 +119,12 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
                     // and [L+6,L+8). The +1 and +2 skip the colons, which stay uncoloured. A
                     // three-digit hour shifts the later spans.
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length(), string_end_content.length() + hourValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + hourMinute.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length() + 2 + hourValue.length() + hourMinute.length(), string_end_content.length() + 2 + hourValue.length() + hourMinute.length() + hourSecond.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + minuteValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length() + 2 + hourValue.length() + minuteValue.length(), string_end_content.length() + 2 + hourValue.length() + minuteValue.length() + secondValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length(), string_end_content.length() + hourValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + hourMinute.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 2 + hourValue.length() + hourMinute.length(), string_end_content.length() + 2 + hourValue.length() + hourMinute.length() + hourSecond.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + minuteValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 2 + hourValue.length() + minuteValue.length(), string_end_content.length() + 2 + hourValue.length() + minuteValue.length() + secondValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 mkViewHolder.tv.setText(spannableStringBuilder);
 

@@ -125,11 +125,11 @@ public class MKUserVirtualCoinRCVAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // i is the view type returned by getItemViewType, not a position.
         if (i == VIEW_TYPE_ITEM) {
-            View view2 = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_virtual_coin_adapter"), viewGroup, false);
-            return new MKViewHolder(view2);
+            View view = LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_virtual_coin_adapter"), viewGroup, false);
+            return new MKViewHolder(view);
         } else if (i == VIEW_TYPE_BOTTOM) {
-            View view1 = LayoutInflater.from(viewGroup.getContext()).inflate(MKResourceUtil.getLayout("mk_user_virtual_coin_bottom_adapter"), viewGroup, false);
-            return new BottomViewHolder(view1);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(MKResourceUtil.getLayout("mk_user_virtual_coin_bottom_adapter"), viewGroup, false);
+            return new BottomViewHolder(view);
         }
         return null;
     }
