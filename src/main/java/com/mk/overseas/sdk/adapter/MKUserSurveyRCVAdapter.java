@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -163,7 +164,7 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
 
         // Screen orientation 0 uses mk_user_survey_adapter. Any other value uses the landscape
         // layout.
-        View view = (MKOverseasSDK.getInstance().getScreenOrientation() == 0) ?
+        View view = (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) ?
                 LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_survey_adapter"), parent, false) :
                 LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_survey_landscape_adapter"), parent, false);
 
