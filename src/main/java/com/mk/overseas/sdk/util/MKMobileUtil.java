@@ -225,10 +225,9 @@ public class MKMobileUtil {
         return type;
     }
     public static String getAndroidId() {
-        String deviceId = Settings.Secure.getString(MKOverseasSDK.getInstance().getContext()
+        return Settings.Secure.getString(MKOverseasSDK.getInstance().getContext()
                 .getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return deviceId;
 
     }
 
@@ -314,7 +313,7 @@ public class MKMobileUtil {
             // means none could be read.
             for (int i = 0; i < addressPath.length; i++) {
                 String address_path = addressPath[i];
-                macSerial = reaMac(address_path);
+                macSerial = readMac(address_path);
                 if (macSerial != null) {
                     return macSerial;
                 }
@@ -328,7 +327,7 @@ public class MKMobileUtil {
     }
 
 
-    private static String reaMac(String address_path) {
+    private static String readMac(String address_path) {
         FileReader fstream = null;
         BufferedReader in = null;
         String macSerial = null;
