@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -106,11 +107,11 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
                 String hourValue = hour < 10 ? ("0" + hour) : ("" + hour);
                 timeSb.append(hourValue);
                 timeSb.append(":");
-                String hourMinute = minute < 10 ? ("0" + minute) : ("" + minute);
-                timeSb.append(hourMinute);
+                String minuteValue = minute < 10 ? ("0" + minute) : ("" + minute);
+                timeSb.append(minuteValue);
                 timeSb.append(":");
-                String hourSecond = second < 10 ? ("0" + second) : ("" + second);
-                timeSb.append(hourSecond);
+                String secondValue = second < 10 ? ("0" + second) : ("" + second);
+                timeSb.append(secondValue);
 
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(timeSb.toString());
                 if (!MKOverseasSDK.getInstance().getCompany_entity().equals("3")) {
@@ -119,14 +120,14 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
                     // and [L+6,L+8). The +1 and +2 skip the colons, which stay uncoloured. A
                     // three-digit hour shifts the later spans.
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length(), string_end_content.length() + hourValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + hourMinute.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length() + 2 + hourValue.length() + hourMinute.length(), string_end_content.length() + 2 + hourValue.length() + hourMinute.length() + hourSecond.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + minuteValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), string_end_content.length() + 2 + hourValue.length() + minuteValue.length(), string_end_content.length() + 2 + hourValue.length() + minuteValue.length() + secondValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length(), string_end_content.length() + hourValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + hourMinute.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 2 + hourValue.length() + hourMinute.length(), string_end_content.length() + 2 + hourValue.length() + hourMinute.length() + hourSecond.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 1 + hourValue.length(), string_end_content.length() + 1 + hourValue.length() + minuteValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), string_end_content.length() + 2 + hourValue.length() + minuteValue.length(), string_end_content.length() + 2 + hourValue.length() + minuteValue.length() + secondValue.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                ((MKViewHolder) holder).tv.setText(spannableStringBuilder);
+                mkViewHolder.tv.setText(spannableStringBuilder);
 
             }
 
@@ -141,8 +142,8 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
 
         mkViewHolder.gridView.setNumColumns(4);
         mkViewHolder.gridView.setAdapter(new MKUserSurveyGDVAdapter(mContext,
-                (String[]) MKOverseasSDK.getInstance().getGiftIcon().get(position),
-                (String[]) MKOverseasSDK.getInstance().getGiftNum().get(position)));
+                MKOverseasSDK.getInstance().getGiftIcon().get(position),
+                MKOverseasSDK.getInstance().getGiftNum().get(position)));
 
         mkViewHolder.button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +164,7 @@ public class MKUserSurveyRCVAdapter extends RecyclerView.Adapter {
 
         // Screen orientation 0 uses mk_user_survey_adapter. Any other value uses the landscape
         // layout.
-        View view = (MKOverseasSDK.getInstance().getScreenOrientation() == 0) ?
+        View view = (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) ?
                 LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_survey_adapter"), parent, false) :
                 LayoutInflater.from(mContext).inflate(MKResourceUtil.getLayout("mk_user_survey_landscape_adapter"), parent, false);
 
