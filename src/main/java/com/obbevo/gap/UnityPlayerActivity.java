@@ -123,9 +123,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
 
-    public void InitUserSurver(String type, String channelId, String gameCode) {
+    public void InitUserSurver(String roleId, String serverId, String callbackUrl) {
         try {
-            U8Platform.getInstance().initUserSurver(type, channelId, gameCode, new OnInitUserSurverListener() {
+            U8Platform.getInstance().initUserSurver(roleId, serverId, callbackUrl, new OnInitUserSurverListener() {
                 @Override
                 public void initUserSurver(Boolean hasSurver) {
                     Log.i("Unity", "=== 问卷初始化完毕");

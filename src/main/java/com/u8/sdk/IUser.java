@@ -97,7 +97,7 @@ public interface IUser extends IPlugin {
 
 	void screenRecordOperate(Activity activity, int type, ScreenRecordListener listener);
 
-	void initUserSurver(String gameId, String uid, String userName, OnInitUserSurverListener listener);
+	void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener);
 
 	void ttFcmListener(FcmListener listener);
 

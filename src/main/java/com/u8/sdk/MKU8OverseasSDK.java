@@ -1244,8 +1244,8 @@ public class MKU8OverseasSDK {
         }
     }
 
-    public void initUserSurver(String gameRoldId, String roleName, String serverName, OnInitUserSurverListener onInitUserSurverListener) {
-        MKOverseasSDK.getInstance().isUserSurveyOpen(gameRoldId, roleName, serverName, new com.mk.overseas.sdk.api.OnInitUserSurverListener() {
+    public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener onInitUserSurverListener) {
+        MKOverseasSDK.getInstance().isUserSurveyOpen(roleId, serverId, callbackUrl, new com.mk.overseas.sdk.api.OnInitUserSurverListener() {
             @Override
             public void initUserSurver(Boolean isOpenSurver) {
                 if (onInitUserSurverListener != null) {

@@ -140,9 +140,9 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 
 	@Override
-	public void initUserSurver(String gameId, String uid, String matchName, OnInitUserSurverListener listener)
+	public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener)
 	{
-		MKU8OverseasSDK.getInstance().initUserSurver(gameId, uid, matchName, listener);
+		MKU8OverseasSDK.getInstance().initUserSurver(roleId, serverId, callbackUrl, listener);
 	}
 
 	@Override

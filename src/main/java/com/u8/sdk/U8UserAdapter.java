@@ -191,7 +191,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void initUserSurver(String gameId, String uid, String matchName, OnInitUserSurverListener listener) {
+	public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener) {
 
 	}
 

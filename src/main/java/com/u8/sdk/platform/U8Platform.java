@@ -148,9 +148,9 @@ public class U8Platform {
         }
     }
 
-    public void initUserSurver(String gameId, String uid, String userName, OnInitUserSurverListener listener) {
+    public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener) {
         if (ready("initUserSurver")) {
-            userPlugin.initUserSurver(gameId, uid, userName, listener);
+            userPlugin.initUserSurver(roleId, serverId, callbackUrl, listener);
         }
     }
 
