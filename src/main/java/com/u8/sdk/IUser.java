@@ -109,7 +109,7 @@ public interface IUser extends IPlugin {
 
 	void startBrowser(Activity activity);
 
-	void submitTAUserInfo(int age, String gender, JSONObject level);
+	void submitTAUserInfo(int eventType, String eventID, JSONObject data);
 
 	void openNaverComment(Activity activity);
 

@@ -113,10 +113,10 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 
 	@Override
-	public void submitTAUserInfo(int age, String gender, JSONObject level) {
-		// Forwarded to submitTAUserInfo1 on the SDK, with age, gender and level passed through as
-		// given.
-		MKU8OverseasSDK.getInstance().submitTAUserInfo1(age, gender, level);
+	public void submitTAUserInfo(int eventType, String eventID, JSONObject data) {
+		// Forwarded to submitTAUserInfo1 on the SDK, with eventType, eventID and data passed
+		// through as given.
+		MKU8OverseasSDK.getInstance().submitTAUserInfo1(eventType, eventID, data);
 	}
 
 	@Override

@@ -228,7 +228,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void submitTAUserInfo(int age, String gender, JSONObject level) {
+	public void submitTAUserInfo(int eventType, String eventID, JSONObject data) {
 
 	}
 
