@@ -295,7 +295,7 @@ public class MKU8OverseasSDK {
                     }
                 }
                 //上报广告展示事件
-                submitTAUserInfo1(0, "mj_ad_init", jsonObject);
+                submitTAData(0, "mj_ad_init", jsonObject);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class MKU8OverseasSDK {
                     }
                 }
                 //上报广告播放完事件
-                submitTAUserInfo1(0, "mj_ad_finish", jsonObject);
+                submitTAData(0, "mj_ad_finish", jsonObject);
                 // af_showads is reported only when a listener is set and ad info exists.
                 // mj_ad_finish above is reported regardless.
                 if (rewardVideoAdListener != null) {
@@ -516,7 +516,7 @@ public class MKU8OverseasSDK {
         }, new OnSubmitTADataListener() {
             @Override
             public void submitTAUserInfo(int eventType, String eventID, JSONObject jsonObject) {
-                submitTAUserInfo1(eventType, eventID, jsonObject);
+                submitTAData(eventType, eventID, jsonObject);
             }
         }, new OnAIHelpUnreadMessageListener() {
             @Override
@@ -537,13 +537,13 @@ public class MKU8OverseasSDK {
                 MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "device_active_time", "device_active_time");
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_device_active_time", time);
-                submitTAUserInfo1(2, "", jsonObject);
+                submitTAData(2, "", jsonObject);
                 JSONObject jsonObjectVersion = new JSONObject();
                 jsonObjectVersion.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
                 // The SDK version string "4.1.2" also appears in the else branch and in the
                 // create-role report. All three must change together.
                 jsonObjectVersion.put("mj_version_sdk", "4.1.2");
-                submitTAUserInfo1(2, "", jsonObjectVersion);
+                submitTAData(2, "", jsonObjectVersion);
 
                 TDAnalytics.track(new TDFirstEvent("mj_device_active", new JSONObject()));
             } catch (JSONException e) {
@@ -554,7 +554,7 @@ public class MKU8OverseasSDK {
                 JSONObject jsonObjectVersion = new JSONObject();
                 jsonObjectVersion.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
                 jsonObjectVersion.put("mj_version_sdk", "4.1.2");
-                submitTAUserInfo1(2, "", jsonObjectVersion);
+                submitTAData(2, "", jsonObjectVersion);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -822,14 +822,14 @@ public class MKU8OverseasSDK {
                     Log.e(TAG, U8SDK.getInstance().getGaid() + "=getGaid=");
                     jsonDevice.put("mj_unique_ID_GAID", U8SDK.getInstance().getGaid());
                 }
-                submitTAUserInfo1(1, "", jsonDevice);
+                submitTAData(1, "", jsonDevice);
 
                 HashMap<String, Object> eventData = new HashMap<>();
-                submitTAUserInfo1(0, "mj_login_role", new JSONObject());
+                submitTAData(0, "mj_login_role", new JSONObject());
 
                 JSONObject jsonmj_register_country = new JSONObject();
                 jsonmj_register_country.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
-                // This goes through U8Platform, not directly through submitTAUserInfo1.
+                // This goes through U8Platform, not directly through submitTAData.
                 U8Platform.getInstance().submitTAUserInfo(2, "", jsonmj_register_country);
 
 
@@ -864,7 +864,7 @@ public class MKU8OverseasSDK {
                                 Log.d(TAG, "==jsonTime3==");
                                 JSONObject jsonDeviceActiveDays = new JSONObject();
                                 jsonDeviceActiveDays.put("mj_activedays", 1);
-                                submitTAUserInfo1(3, "", jsonDeviceActiveDays);
+                                submitTAData(3, "", jsonDeviceActiveDays);
                                 jsonRoleActiveTime.put(data.getRoleID(), zeroTime);
                             }
 
@@ -875,7 +875,7 @@ public class MKU8OverseasSDK {
                         Log.d(TAG, "==jsonTime4==");
                         JSONObject jsonDeviceActiveDays = new JSONObject();
                         jsonDeviceActiveDays.put("mj_activedays", 1);
-                        submitTAUserInfo1(3, "", jsonDeviceActiveDays);
+                        submitTAData(3, "", jsonDeviceActiveDays);
                         jsonRoleActiveTime.put(data.getRoleID(), zeroTime);
                     }
                     MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "role_active_time", jsonRoleActiveTime.toString());
@@ -883,7 +883,7 @@ public class MKU8OverseasSDK {
                     Log.d(TAG, "==jsonTime5==");
                     JSONObject jsonDeviceActiveDays = new JSONObject();
                     jsonDeviceActiveDays.put("mj_activedays", 1);
-                    submitTAUserInfo1(3, "", jsonDeviceActiveDays);
+                    submitTAData(3, "", jsonDeviceActiveDays);
 
                     // This is the first entry ever stored, so the role counts its first active day
                     // here. The saved object also keeps the "test" entry put above.
@@ -899,11 +899,11 @@ public class MKU8OverseasSDK {
                 // Example: 1,000,000 + (5,000 - 4,000) = 1,001,000 ms, which is then formatted by
                 // getTime.
                 jsonDevice4.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAUserInfo1(1, "", jsonDevice4);
+                submitTAData(1, "", jsonDevice4);
 
                 JSONObject jsonDevice5 = new JSONObject();
                 jsonDevice5.put("mj_total_login_num", 1);
-                submitTAUserInfo1(3, "", jsonDevice5);
+                submitTAData(3, "", jsonDevice5);
 
                 // AIHelp登录逻辑
                 MKAIHelpInfo aiHelpeInfo = new MKAIHelpInfo();
@@ -932,7 +932,7 @@ public class MKU8OverseasSDK {
                     // A digit string beyond int range throws here. The outer catch then ends the
                     // method, so the custom data and setAIHelpUserInfo steps are skipped.
                     jsonDevice6.put("mj_vip", Integer.valueOf(data.getVip()));
-                    submitTAUserInfo1(1, "", jsonDevice6);
+                    submitTAData(1, "", jsonDevice6);
 
                 }
 
@@ -972,8 +972,8 @@ public class MKU8OverseasSDK {
                 jsonDevice1.put("mj_version_game", GUtils.getVersionName());
 
                 jsonDevice1.put("mj_role_create_time", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAUserInfo1(2, "", jsonDevice1);
-                submitTAUserInfo1(0, "mj_create_role", new JSONObject());
+                submitTAData(2, "", jsonDevice1);
+                submitTAData(0, "mj_create_role", new JSONObject());
 
             }
 
@@ -981,7 +981,7 @@ public class MKU8OverseasSDK {
                 try {
                     JSONObject jsonDevice1 = new JSONObject();
                     jsonDevice1.put("mj_role_name", data.getRoleName());
-                    submitTAUserInfo1(2, "", jsonDevice1);
+                    submitTAData(2, "", jsonDevice1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1145,7 +1145,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonDevice2 = new JSONObject();
             jsonDevice2.put("mj_community_name", "Naver");
             jsonDevice2.put("mj_community_name_type", "Home");
-            submitTAUserInfo1(0, "mj_community", jsonDevice2);
+            submitTAData(0, "mj_community", jsonDevice2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1163,7 +1163,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonDevice2 = new JSONObject();
             jsonDevice2.put("mj_community_name", "Naver");
             jsonDevice2.put("mj_community_name_type", "Sorry");
-            submitTAUserInfo1(0, "mj_community", jsonDevice2);
+            submitTAData(0, "mj_community", jsonDevice2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1179,7 +1179,7 @@ public class MKU8OverseasSDK {
             JSONObject jsonDevice2 = new JSONObject();
             jsonDevice2.put("mj_community_name", "Naver");
             jsonDevice2.put("mj_community_name_type", "Board");
-            submitTAUserInfo1(0, "mj_community", jsonDevice2);
+            submitTAData(0, "mj_community", jsonDevice2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1212,7 +1212,7 @@ public class MKU8OverseasSDK {
      * gameEvent, 6 first event, 7 updatable event. Any other value is ignored. jsonObject must not
      * be null, because the log line calls toString on it.
      */
-    public void submitTAUserInfo1(int eventType, String eventID, JSONObject jsonObject) {
+    public void submitTAData(int eventType, String eventID, JSONObject jsonObject) {
         Log.e(TAG, "eventType: " + eventType + "=eventID: " + eventID+"=jsonObject: " + jsonObject.toString() );
         // Type 0 is sent to Google Play achievements even when TA_APP_ID is empty. All other types
         // need TA_APP_ID.

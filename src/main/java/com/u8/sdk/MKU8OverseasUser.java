@@ -114,9 +114,9 @@ public class MKU8OverseasUser extends U8UserAdapter
 
 	@Override
 	public void submitTAUserInfo(int eventType, String eventID, JSONObject data) {
-		// Forwarded to submitTAUserInfo1 on the SDK, with eventType, eventID and data passed
+		// Forwarded to submitTAData on the SDK, with eventType, eventID and data passed
 		// through as given.
-		MKU8OverseasSDK.getInstance().submitTAUserInfo1(eventType, eventID, data);
+		MKU8OverseasSDK.getInstance().submitTAData(eventType, eventID, data);
 	}
 
 	@Override
