@@ -105,7 +105,7 @@ public interface IUser extends IPlugin {
 
 	void getGoogleProductList(String productIds, GoogleProductListListener listener);
 
-	void openGoogleComment(String packageName, OnGoogleCommentListener listener);
+	void openGoogleComment(String reason, OnGoogleCommentListener listener);
 
 	void startBrowser(Activity activity);
 

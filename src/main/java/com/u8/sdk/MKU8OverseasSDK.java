@@ -685,11 +685,11 @@ public class MKU8OverseasSDK {
     /**
      * google评论功能
      *
-     * @param skus
+     * @param reason
      * @param onGoogleCommentListener
      */
-    public void openGoogleComment(String skus, OnGoogleCommentListener onGoogleCommentListener) {
-        MKOverseasSDK.getInstance().goCommentActivity(skus, new com.mk.overseas.sdk.api.OnGoogleCommentListener() {
+    public void openGoogleComment(String reason, OnGoogleCommentListener onGoogleCommentListener) {
+        MKOverseasSDK.getInstance().goCommentActivity(reason, new com.mk.overseas.sdk.api.OnGoogleCommentListener() {
             @Override
             public void googleCommentSuceess() {
                 if (onGoogleCommentListener != null) {

@@ -177,9 +177,9 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 	
 	@Override
-	public void openGoogleComment(String id, OnGoogleCommentListener listener)
+	public void openGoogleComment(String reason, OnGoogleCommentListener listener)
 	{
-		MKU8OverseasSDK.getInstance().openGoogleComment(id, listener);
+		MKU8OverseasSDK.getInstance().openGoogleComment(reason, listener);
 	}
 	
 	@Override

@@ -222,7 +222,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void openGoogleComment(String id, OnGoogleCommentListener listener)
+	public void openGoogleComment(String reason, OnGoogleCommentListener listener)
 	{
 
 	}
