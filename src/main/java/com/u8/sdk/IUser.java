@@ -103,7 +103,7 @@ public interface IUser extends IPlugin {
 
 	void accountBind(AccountBindListener listener);
 
-	void getGoogleProductList(String productIds, GoogleProductListListener listener);
+	void getGoogleProductList(String serverId, GoogleProductListListener listener);
 
 	void openGoogleComment(String reason, OnGoogleCommentListener listener);
 

@@ -739,9 +739,9 @@ public class MKU8OverseasSDK {
     /**
      * 获取产品列表
      */
-    public void getGoogleProductList(String skusList, GoogleProductListListener googleProductListListener) {
+    public void getGoogleProductList(String serverId, GoogleProductListListener googleProductListListener) {
         Log.e(TAG, "==getGoogleProductList==");
-        MKOverseasSDK.getInstance().getGoogleProductList(skusList, U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
+        MKOverseasSDK.getInstance().getGoogleProductList(serverId, U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
             @Override
             public void productCallback(String productList) {
                 Log.d(TAG, "==getGoogleProductList==" + productList);

@@ -183,9 +183,9 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 	
 	@Override
-	public void getGoogleProductList(String list, GoogleProductListListener listener)
+	public void getGoogleProductList(String serverId, GoogleProductListListener listener)
 	{
-		MKU8OverseasSDK.getInstance().getGoogleProductList(list, listener);
+		MKU8OverseasSDK.getInstance().getGoogleProductList(serverId, listener);
 	}
 
 	@Override

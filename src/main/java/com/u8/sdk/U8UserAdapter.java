@@ -216,7 +216,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void getGoogleProductList(String list, GoogleProductListListener listener)
+	public void getGoogleProductList(String serverId, GoogleProductListListener listener)
 	{
 
 	}

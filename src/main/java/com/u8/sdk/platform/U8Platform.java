@@ -193,9 +193,9 @@ public class U8Platform {
         }
     }
 
-    public void getGoogleProductList(String productIds, GoogleProductListListener listener) {
+    public void getGoogleProductList(String serverId, GoogleProductListListener listener) {
         if (ready("getGoogleProductList")) {
-            userPlugin.getGoogleProductList(productIds, listener);
+            userPlugin.getGoogleProductList(serverId, listener);
         }
     }
 
