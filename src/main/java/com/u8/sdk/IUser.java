@@ -113,7 +113,7 @@ public interface IUser extends IPlugin {
 
 	void openNaverComment(Activity activity);
 
-	void openNaverCommentBoard(Activity activity, int type);
+	void openNaverCommentBoard(Activity activity, int boardId);
 
 	void openNaverCommentSorry(Activity activity);
 

@@ -71,9 +71,9 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 	
 	@Override
-	public void accountLogin(String str)
+	public void accountLogin(String account)
 	{
-		MKU8OverseasSDK.getInstance().accountLogin(str);
+		MKU8OverseasSDK.getInstance().accountLogin(account);
 	}
 	
 	@Override
@@ -135,8 +135,8 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 
 	@Override
-	public void openNaverCommentBoard(Activity activity, int type) {
-		MKU8OverseasSDK.getInstance().openNaverCommentBoard(activity, type);
+	public void openNaverCommentBoard(Activity activity, int boardId) {
+		MKU8OverseasSDK.getInstance().openNaverCommentBoard(activity, boardId);
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void accountLogin(String str) {
+	public void accountLogin(String account) {
 
 	}
 
@@ -243,7 +243,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void openNaverCommentBoard(Activity activity, int type) {
+	public void openNaverCommentBoard(Activity activity, int boardId) {
 
 	}
 
