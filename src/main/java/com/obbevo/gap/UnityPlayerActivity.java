@@ -91,9 +91,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
 
-    public void GotoUserCenter(String productId) {
-        // A non-numeric productId throws NumberFormatException, which this method does not catch.
-        int indexType = Integer.parseInt(productId);
+    public void GotoUserCenter(String type) {
+        // A non-numeric type throws NumberFormatException, which this method does not catch.
+        int indexType = Integer.parseInt(type);
         U8Platform.getInstance().showAccountCenter(indexType);
     }
 
@@ -182,15 +182,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void WatchRewardVideoAd(String param){
         try {
-            JSONObject obj = new JSONObject(param);
-            String gameRewardVideoAdId = obj.optString("id");
+            JSONObject json = new JSONObject(param);
+            String gameRewardVideoAdId = json.optString("id");
             // optInt yields 0 when the key is missing or not numeric.
-            int orientation = obj.optInt("orientation");
-            String uid = obj.optString("uid");
-            String mediaExt = obj.optString("mediaExt");
-            String extra = obj.optString("extra");
-            String adsType = obj.optString("adsType");
-            String channelVideoAdId = obj.optString("eventId");
+            int orientation = json.optInt("orientation");
+            String uid = json.optString("uid");
+            String mediaExt = json.optString("mediaExt");
+            String extra = json.optString("extra");
+            String adsType = json.optString("adsType");
+            String eventId = json.optString("eventId");
 
             Log.i("Unity", "=== AdID="+gameRewardVideoAdId);
             Log.i("Unity", "=== orientation="+orientation);
@@ -208,11 +208,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
             // Event id and data are attached only when both values are present. optString returns
             // an empty string for missing keys, so a missing key counts as absent here.
-            if(!adsType.isEmpty() && !channelVideoAdId.isEmpty()) {
-                HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("ads_type", adsType);
-                info.setEventId(channelVideoAdId);
-                info.setEventData(hashMap);
+            if(!adsType.isEmpty() && !eventId.isEmpty()) {
+                HashMap<String, Object> eventData = new HashMap<>();
+                eventData.put("ads_type", adsType);
+                info.setEventId(eventId);
+                info.setEventData(eventData);
             }
 
             U8Platform.getInstance().gameRewardVideoAd(this, info, new RewardVideoAdListener() {
@@ -296,11 +296,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     protected HashMap<String, String> parseJson(final String json) throws JSONException {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        JSONObject json1 = new JSONObject(json);
-        Iterator<String> it = json1.keys();
+        JSONObject jsonObject = new JSONObject(json);
+        Iterator<String> it = jsonObject.keys();
         while (it.hasNext()) {
-            String next = it.next();
-            hashMap.put(next, json1.getString(next));
+            String key = it.next();
+            hashMap.put(key, jsonObject.getString(key));
         }
         return hashMap;
     }
@@ -352,9 +352,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public static void saveLogcatToFile(Context context) throws IOException
     {
         String[] cmds = {"logcat", "-s", "adb logcat *"};
-        Process process2 = Runtime.getRuntime().exec(cmds);
-        sLogcatProcess = process2;
-        final InputStream inputStream = process2.getInputStream();
+        Process process = Runtime.getRuntime().exec(cmds);
+        sLogcatProcess = process;
+        final InputStream inputStream = process.getInputStream();
         // A background thread copies logcat output into moreLog.txt until the stream ends. Any
         // earlier file is deleted first, so each launch starts a new log.
         new Thread() {
@@ -362,7 +362,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             public void run() {
                 int bytesRead;
                 byte[] buffer = new byte[1024];
-                FileOutputStream localFileOutputStream=null;
+                FileOutputStream outputStream=null;
                 try {
                     File file = new File(Objects.requireNonNull(context.getExternalFilesDir("")).getAbsolutePath() + "/moreLog.txt");
                     if (file.isFile()) {
@@ -370,24 +370,24 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     }
                     file.exists();
 
-                    localFileOutputStream = new FileOutputStream(Objects.requireNonNull(context.getExternalFilesDir("")).getAbsolutePath() + "/moreLog.txt");
+                    outputStream = new FileOutputStream(Objects.requireNonNull(context.getExternalFilesDir("")).getAbsolutePath() + "/moreLog.txt");
                     while((bytesRead=inputStream.read(buffer))!=-1){
 
-                        localFileOutputStream.write(buffer,0,bytesRead);
+                        outputStream.write(buffer,0,bytesRead);
                         // Each chunk is flushed at once, so the file keeps what was read even if
                         // the process is killed.
-                        localFileOutputStream.flush();
+                        outputStream.flush();
                     }
 
 
 
-                } catch(Exception localException) {
-                    Log.d("writelog", "read logcat process failed. message: " + localException.getMessage());
+                } catch(Exception e) {
+                    Log.d("writelog", "read logcat process failed. message: " + e.getMessage());
 
                 } finally {
-                    if (localFileOutputStream != null) {
+                    if (outputStream != null) {
                         try {
-                            localFileOutputStream.close();
+                            outputStream.close();
                         } catch (IOException e) {
 
                         }
@@ -559,9 +559,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // The empty first argument is passed to the SDK as it is.
             U8Platform.getInstance().getGoogleProductList("", new GoogleProductListListener() {
                 @Override
-                public void onGoogleProductList(String s) {
-                    Log.i("Unity", "=== U8: "+s);
-                    UnityPlayer.UnitySendMessage("GameApplication", "OnUnityMessage", "onRevProductList|" + s);
+                public void onGoogleProductList(String productList) {
+                    Log.i("Unity", "=== U8: "+productList);
+                    UnityPlayer.UnitySendMessage("GameApplication", "OnUnityMessage", "onRevProductList|" + productList);
                 }
             });
         } catch (Exception e) {
@@ -752,11 +752,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // A caller that already chose RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED is passed through
         // unchanged. Otherwise RECEIVER_NOT_EXPORTED is added to the flags, so flags 0 become
         // RECEIVER_NOT_EXPORTED.
-        boolean isTrue2Set = (flags & RECEIVER_EXPORTED) != 0;
-        boolean isTrue4Set = (flags & RECEIVER_NOT_EXPORTED) != 0;
+        boolean isExportedSet = (flags & RECEIVER_EXPORTED) != 0;
+        boolean isNotExportedSet = (flags & RECEIVER_NOT_EXPORTED) != 0;
 
         try {
-            if(isTrue2Set || isTrue4Set)
+            if(isExportedSet || isNotExportedSet)
                 return super.registerReceiver(receiver, filter, flags);
 
             return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED | flags);
