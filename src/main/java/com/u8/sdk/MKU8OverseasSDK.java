@@ -424,10 +424,10 @@ public class MKU8OverseasSDK {
                 // already been delivered.
                 Adjust.getAdid(new OnAdidReadListener() {
                     @Override
-                    public void onAdidRead(String s) {
+                    public void onAdidRead(String adid) {
                         // 回调数据
-                        Log.e(TAG, "===onAdidRead===" + s);
-                        U8SDK.getInstance().setAdid(s);
+                        Log.e(TAG, "===onAdidRead===" + adid);
+                        U8SDK.getInstance().setAdid(adid);
                     }
                 });
                 U8SDK.getInstance().setIsVisitor(isVisitor);
@@ -453,8 +453,8 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void bindSuccess(int thridaChannel) {
-                Log.e(TAG, "===bindSuccess===" + thridaChannel);
+            public void bindSuccess(int thirdChannel) {
+                Log.e(TAG, "===bindSuccess===" + thirdChannel);
                 U8SDK.getInstance().onResult(36, "bindSuccess");
                 HashMap<String, Object> eventParams = new HashMap<>();
                 submitOtherData(9, "account_bind", eventParams);
@@ -827,10 +827,10 @@ public class MKU8OverseasSDK {
                 HashMap<String, Object> eventData = new HashMap<>();
                 submitTAData(0, "mj_login_role", new JSONObject());
 
-                JSONObject jsonmj_register_country = new JSONObject();
-                jsonmj_register_country.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
+                JSONObject jsonRegisterCountry = new JSONObject();
+                jsonRegisterCountry.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
                 // This goes through U8Platform, not directly through submitTAData.
-                U8Platform.getInstance().submitTAUserInfo(2, "", jsonmj_register_country);
+                U8Platform.getInstance().submitTAUserInfo(2, "", jsonRegisterCountry);
 
 
                 JSONObject jsonRoleActiveTime = new JSONObject();
@@ -894,45 +894,45 @@ public class MKU8OverseasSDK {
                 }
 
 
-                JSONObject jsonDevice4 = new JSONObject();
+                JSONObject jsonLastLogin = new JSONObject();
                 // Adds the local time elapsed since getTimestamp() to getCurrent_timestamp().
                 // Example: 1,000,000 + (5,000 - 4,000) = 1,001,000 ms, which is then formatted by
                 // getTime.
-                jsonDevice4.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAData(1, "", jsonDevice4);
+                jsonLastLogin.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
+                submitTAData(1, "", jsonLastLogin);
 
-                JSONObject jsonDevice5 = new JSONObject();
-                jsonDevice5.put("mj_total_login_num", 1);
-                submitTAData(3, "", jsonDevice5);
+                JSONObject jsonTotalLoginNum = new JSONObject();
+                jsonTotalLoginNum.put("mj_total_login_num", 1);
+                submitTAData(3, "", jsonTotalLoginNum);
 
                 // AIHelp登录逻辑
-                MKAIHelpInfo aiHelpeInfo = new MKAIHelpInfo();
-                aiHelpeInfo.setAihelp_user_id(data.getRoleID()); //角色ID
-                aiHelpeInfo.setAihelp_user_name(data.getRoleName()); //角色名称
-                aiHelpeInfo.setAihelp_server_id(data.getServerID() + ""); //区服ID
+                MKAIHelpInfo aiHelpInfo = new MKAIHelpInfo();
+                aiHelpInfo.setAihelp_user_id(data.getRoleID()); //角色ID
+                aiHelpInfo.setAihelp_user_name(data.getRoleName()); //角色名称
+                aiHelpInfo.setAihelp_server_id(data.getServerID() + ""); //区服ID
                 if (data.getUserTags() != null && data.getUserTags().length() != 0) {
                     // The VIP tag is added only for a non-empty all-digit VIP value. Example: tags
                     // "a,b" with VIP "3" give "a,b,vip3".
                     if (data.getVip() != null && data.getVip().length() > 0 && isNumeric(data.getVip())) {
-                        aiHelpeInfo.setAihelp_user_tags(data.getUserTags() + ",vip" + data.getVip());
+                        aiHelpInfo.setAihelp_user_tags(data.getUserTags() + ",vip" + data.getVip());
 
                     } else {
-                        aiHelpeInfo.setAihelp_user_tags(data.getUserTags());
+                        aiHelpInfo.setAihelp_user_tags(data.getUserTags());
                     }
 
                 } else {
                     if (data.getVip() != null && data.getVip().length() > 0 && isNumeric(data.getVip())) {
-                        aiHelpeInfo.setAihelp_user_tags("vip" + data.getVip());
+                        aiHelpInfo.setAihelp_user_tags("vip" + data.getVip());
 
                     }
                 }
 
                 if (data.getVip() != null && data.getVip().length() > 0 && isNumeric(data.getVip())) {
-                    JSONObject jsonDevice6 = new JSONObject();
+                    JSONObject jsonVip = new JSONObject();
                     // A digit string beyond int range throws here. The outer catch then ends the
                     // method, so the custom data and setAIHelpUserInfo steps are skipped.
-                    jsonDevice6.put("mj_vip", Integer.valueOf(data.getVip()));
-                    submitTAData(1, "", jsonDevice6);
+                    jsonVip.put("mj_vip", Integer.valueOf(data.getVip()));
+                    submitTAData(1, "", jsonVip);
 
                 }
 
@@ -944,44 +944,44 @@ public class MKU8OverseasSDK {
                 }
                 if (U8SDK.getInstance().getLastChargeTime() != null && U8SDK.getInstance().getLastChargeTime().length() > 0) {
                     jsonCustomList.put("LastPayTime", U8SDK.getInstance().getLastChargeTime());
-                    aiHelpeInfo.setAihelp_custom_data(jsonCustomList.toString());
+                    aiHelpInfo.setAihelp_custom_data(jsonCustomList.toString());
                 } else {
-                    aiHelpeInfo.setAihelp_custom_data(jsonCustomList.toString());
+                    aiHelpInfo.setAihelp_custom_data(jsonCustomList.toString());
 
                 }
 
-                MKOverseasSDK.getInstance().setAIHelpUserInfo(aiHelpeInfo);
+                MKOverseasSDK.getInstance().setAIHelpUserInfo(aiHelpInfo);
             }
 
             if (data.getDataType() == 2) {
                 TDAnalytics.login(data.getServerID() + "_" + data.getRoleID());
                 Adjust.addGlobalCallbackParameter("ta_account_id", data.getServerID() + "_" + data.getRoleID());
 
-                JSONObject jsonDevice1 = new JSONObject();
-                jsonDevice1.put("mj_role_id", data.getRoleID());
-                jsonDevice1.put("mj_role_name", data.getRoleName());
-                jsonDevice1.put("mj_rolename", data.getRoleName());
+                JSONObject jsonRole = new JSONObject();
+                jsonRole.put("mj_role_id", data.getRoleID());
+                jsonRole.put("mj_role_name", data.getRoleName());
+                jsonRole.put("mj_rolename", data.getRoleName());
                 // mj_passport comes from the stored displayName, which is empty if none has been
                 // saved.
-                jsonDevice1.put("mj_passport", (String) MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
+                jsonRole.put("mj_passport", (String) MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
 
-                jsonDevice1.put("mj_server_id", data.getServerID());
-                jsonDevice1.put("mj_location", data.getServerName());
-                jsonDevice1.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                jsonDevice1.put("mj_version_sdk", "4.1.2");
-                jsonDevice1.put("mj_version_game", GUtils.getVersionName());
+                jsonRole.put("mj_server_id", data.getServerID());
+                jsonRole.put("mj_location", data.getServerName());
+                jsonRole.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
+                jsonRole.put("mj_version_sdk", "4.1.2");
+                jsonRole.put("mj_version_game", GUtils.getVersionName());
 
-                jsonDevice1.put("mj_role_create_time", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAData(2, "", jsonDevice1);
+                jsonRole.put("mj_role_create_time", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
+                submitTAData(2, "", jsonRole);
                 submitTAData(0, "mj_create_role", new JSONObject());
 
             }
 
             if (data.getDataType() == 13) {
                 try {
-                    JSONObject jsonDevice1 = new JSONObject();
-                    jsonDevice1.put("mj_role_name", data.getRoleName());
-                    submitTAData(2, "", jsonDevice1);
+                    JSONObject jsonRoleName = new JSONObject();
+                    jsonRoleName.put("mj_role_name", data.getRoleName());
+                    submitTAData(2, "", jsonRoleName);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1142,10 +1142,10 @@ public class MKU8OverseasSDK {
         NNGLink.startHome(U8SDK.getInstance().getContext());
 
         try {
-            JSONObject jsonDevice2 = new JSONObject();
-            jsonDevice2.put("mj_community_name", "Naver");
-            jsonDevice2.put("mj_community_name_type", "Home");
-            submitTAData(0, "mj_community", jsonDevice2);
+            JSONObject jsonCommunity = new JSONObject();
+            jsonCommunity.put("mj_community_name", "Naver");
+            jsonCommunity.put("mj_community_name_type", "Home");
+            submitTAData(0, "mj_community", jsonCommunity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1160,10 +1160,10 @@ public class MKU8OverseasSDK {
         NNGLink.startSorry(U8SDK.getInstance().getContext());
 
         try {
-            JSONObject jsonDevice2 = new JSONObject();
-            jsonDevice2.put("mj_community_name", "Naver");
-            jsonDevice2.put("mj_community_name_type", "Sorry");
-            submitTAData(0, "mj_community", jsonDevice2);
+            JSONObject jsonCommunity = new JSONObject();
+            jsonCommunity.put("mj_community_name", "Naver");
+            jsonCommunity.put("mj_community_name_type", "Sorry");
+            submitTAData(0, "mj_community", jsonCommunity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1176,10 +1176,10 @@ public class MKU8OverseasSDK {
         NNGLink.startBoard(U8SDK.getInstance().getContext(), boardId);
 
         try {
-            JSONObject jsonDevice2 = new JSONObject();
-            jsonDevice2.put("mj_community_name", "Naver");
-            jsonDevice2.put("mj_community_name_type", "Board");
-            submitTAData(0, "mj_community", jsonDevice2);
+            JSONObject jsonCommunity = new JSONObject();
+            jsonCommunity.put("mj_community_name", "Naver");
+            jsonCommunity.put("mj_community_name_type", "Board");
+            submitTAData(0, "mj_community", jsonCommunity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
