@@ -824,7 +824,6 @@ public class MKU8OverseasSDK {
                 }
                 submitTAData(1, "", jsonDevice);
 
-                HashMap<String, Object> eventData = new HashMap<>();
                 submitTAData(0, "mj_login_role", new JSONObject());
 
                 JSONObject jsonRegisterCountry = new JSONObject();
@@ -1084,11 +1083,10 @@ public class MKU8OverseasSDK {
         // 将 Map<String, Object> 转换为 List<String> （每个元素是 "key=value" 格式）
         List<String> lpMetaValue = new ArrayList<>();
         // Entries with null values are dropped; for example, server_id stays null until
-        // submitExtraData has run. Every non-null value must be a String, or the cast throws.
-        // Example entry: "server_id=5".
+        // submitExtraData has run. Example entry: "server_id=5".
         for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
             if (entry.getValue() != null) {
-                lpMetaValue.add(entry.getKey() + "=" + (String) entry.getValue());
+                lpMetaValue.add(entry.getKey() + "=" + entry.getValue());
             }
         }
         // 使用 LevelPlay.setMetaData 设置服务器回调参数
