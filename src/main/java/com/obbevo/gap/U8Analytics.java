@@ -20,7 +20,7 @@ public class U8Analytics {
     private final HashMap<String, String> mParameters = new HashMap<>();
 
     // 应用自定义上报
-    public void commitCustomEvent(String method, HashMap<String, String> parameters) {
+    public void commitCustomEvent(String event, HashMap<String, String> parameters) {
         // 构造SDK的数据上报实体
         UserExtraData data = new UserExtraData();
         boolean isTAEvent = false;
@@ -93,19 +93,19 @@ public class U8Analytics {
             return;
         }
         // The TA path sends the raw string map, not the UserExtraData built above.
-        U8Platform.getInstance().submitTAUserInfo(0, method, buildTAParams(method, parameters));
+        U8Platform.getInstance().submitTAUserInfo(0, event, buildTAParams(event, parameters));
     }
 
     // 构造TA上报参数，指定事件的字段尽量转为整数
-    private JSONObject buildTAParams(String method, HashMap<String, String> parameters) {
+    private JSONObject buildTAParams(String event, HashMap<String, String> parameters) {
         JSONObject params = new JSONObject();
         try {
-            // For these two methods every field is tried as a long. For example, "12" is sent as
+            // For these two events every field is tried as a long. For example, "12" is sent as
             // 12 and "abc" stays "abc".
-            boolean isRoleLevelField = "rolesnap_client".equals(method) || "progressUpdate".equals(method);
+            boolean isNumericEvent = "rolesnap_client".equals(event) || "progressUpdate".equals(event);
             for (Map.Entry<String, String> entry : parameters.entrySet()) {
                 Object value = entry.getValue();
-                if (isRoleLevelField) {
+                if (isNumericEvent) {
                     try {
                         value = Long.parseLong(entry.getValue());
                     } catch (NumberFormatException ignored) {

@@ -66,9 +66,9 @@ public class U8Purchase {
         // The order serial, not PayExtension, is passed as the SDK extension.
         p.setExtension(getOrderSerial());
         // PayPrice is divided by 100, so "600" gives 6.0 and "199" gives 1.99.
-        double a = (getPrice() / 100.00);
-        Log.i(TAG, "=== 价格:" + a);
-        p.setPrice(a);
+        double price = (getPrice() / 100.00);
+        Log.i(TAG, "=== 价格:" + price);
+        p.setPrice(price);
         p.setProductId(getProductId());
         p.setProductName(getProductName());
         p.setProductDesc(getProductDesc());
