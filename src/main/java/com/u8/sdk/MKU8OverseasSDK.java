@@ -962,7 +962,7 @@ public class MKU8OverseasSDK {
                 jsonRole.put("mj_rolename", data.getRoleName());
                 // mj_passport comes from the stored displayName, which is empty if none has been
                 // saved.
-                jsonRole.put("mj_passport", (String) MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
+                jsonRole.put("mj_passport", MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
 
                 jsonRole.put("mj_server_id", data.getServerID());
                 jsonRole.put("mj_location", data.getServerName());
