@@ -97,23 +97,23 @@ public interface IUser extends IPlugin {
 
 	void screenRecordOperate(Activity activity, int type, ScreenRecordListener listener);
 
-	void initUserSurver(String gameId, String uid, String userName, OnInitUserSurverListener listener);
+	void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener);
 
 	void ttFcmListener(FcmListener listener);
 
 	void accountBind(AccountBindListener listener);
 
-	void getGoogleProductList(String productIds, GoogleProductListListener listener);
+	void getGoogleProductList(String serverId, GoogleProductListListener listener);
 
-	void openGoogleComment(String packageName, OnGoogleCommentListener listener);
+	void openGoogleComment(String reason, OnGoogleCommentListener listener);
 
 	void startBrowser(Activity activity);
 
-	void submitTAUserInfo(int age, String gender, JSONObject level);
+	void submitTAUserInfo(int eventType, String eventID, JSONObject data);
 
 	void openNaverComment(Activity activity);
 
-	void openNaverCommentBoard(Activity activity, int type);
+	void openNaverCommentBoard(Activity activity, int boardId);
 
 	void openNaverCommentSorry(Activity activity);
 

@@ -295,7 +295,7 @@ public class MKU8OverseasSDK {
                     }
                 }
                 //上报广告展示事件
-                submitTAUserInfo1(0, "mj_ad_init", jsonObject);
+                submitTAData(0, "mj_ad_init", jsonObject);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class MKU8OverseasSDK {
                     }
                 }
                 //上报广告播放完事件
-                submitTAUserInfo1(0, "mj_ad_finish", jsonObject);
+                submitTAData(0, "mj_ad_finish", jsonObject);
                 // af_showads is reported only when a listener is set and ad info exists.
                 // mj_ad_finish above is reported regardless.
                 if (rewardVideoAdListener != null) {
@@ -424,10 +424,10 @@ public class MKU8OverseasSDK {
                 // already been delivered.
                 Adjust.getAdid(new OnAdidReadListener() {
                     @Override
-                    public void onAdidRead(String s) {
+                    public void onAdidRead(String adid) {
                         // 回调数据
-                        Log.e(TAG, "===onAdidRead===" + s);
-                        U8SDK.getInstance().setAdid(s);
+                        Log.e(TAG, "===onAdidRead===" + adid);
+                        U8SDK.getInstance().setAdid(adid);
                     }
                 });
                 U8SDK.getInstance().setIsVisitor(isVisitor);
@@ -453,8 +453,8 @@ public class MKU8OverseasSDK {
             }
 
             @Override
-            public void bindSuccess(int thridaChannel) {
-                Log.e(TAG, "===bindSuccess===" + thridaChannel);
+            public void bindSuccess(int thirdChannel) {
+                Log.e(TAG, "===bindSuccess===" + thirdChannel);
                 U8SDK.getInstance().onResult(36, "bindSuccess");
                 HashMap<String, Object> eventParams = new HashMap<>();
                 submitOtherData(9, "account_bind", eventParams);
@@ -516,7 +516,7 @@ public class MKU8OverseasSDK {
         }, new OnSubmitTADataListener() {
             @Override
             public void submitTAUserInfo(int eventType, String eventID, JSONObject jsonObject) {
-                submitTAUserInfo1(eventType, eventID, jsonObject);
+                submitTAData(eventType, eventID, jsonObject);
             }
         }, new OnAIHelpUnreadMessageListener() {
             @Override
@@ -537,13 +537,13 @@ public class MKU8OverseasSDK {
                 MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "device_active_time", "device_active_time");
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mj_device_active_time", time);
-                submitTAUserInfo1(2, "", jsonObject);
+                submitTAData(2, "", jsonObject);
                 JSONObject jsonObjectVersion = new JSONObject();
                 jsonObjectVersion.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
                 // The SDK version string "4.1.2" also appears in the else branch and in the
                 // create-role report. All three must change together.
                 jsonObjectVersion.put("mj_version_sdk", "4.1.2");
-                submitTAUserInfo1(2, "", jsonObjectVersion);
+                submitTAData(2, "", jsonObjectVersion);
 
                 TDAnalytics.track(new TDFirstEvent("mj_device_active", new JSONObject()));
             } catch (JSONException e) {
@@ -554,7 +554,7 @@ public class MKU8OverseasSDK {
                 JSONObject jsonObjectVersion = new JSONObject();
                 jsonObjectVersion.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
                 jsonObjectVersion.put("mj_version_sdk", "4.1.2");
-                submitTAUserInfo1(2, "", jsonObjectVersion);
+                submitTAData(2, "", jsonObjectVersion);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -685,11 +685,11 @@ public class MKU8OverseasSDK {
     /**
      * google评论功能
      *
-     * @param skus
+     * @param reason
      * @param onGoogleCommentListener
      */
-    public void openGoogleComment(String skus, OnGoogleCommentListener onGoogleCommentListener) {
-        MKOverseasSDK.getInstance().goCommentActivity(skus, new com.mk.overseas.sdk.api.OnGoogleCommentListener() {
+    public void openGoogleComment(String reason, OnGoogleCommentListener onGoogleCommentListener) {
+        MKOverseasSDK.getInstance().goCommentActivity(reason, new com.mk.overseas.sdk.api.OnGoogleCommentListener() {
             @Override
             public void googleCommentSuceess() {
                 if (onGoogleCommentListener != null) {
@@ -739,9 +739,9 @@ public class MKU8OverseasSDK {
     /**
      * 获取产品列表
      */
-    public void getGoogleProductList(String skusList, GoogleProductListListener googleProductListListener) {
+    public void getGoogleProductList(String serverId, GoogleProductListListener googleProductListListener) {
         Log.e(TAG, "==getGoogleProductList==");
-        MKOverseasSDK.getInstance().getGoogleProductList(skusList, U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
+        MKOverseasSDK.getInstance().getGoogleProductList(serverId, U8SDK.getInstance().getContext(), new OnGoogleProductListener() {
             @Override
             public void productCallback(String productList) {
                 Log.d(TAG, "==getGoogleProductList==" + productList);
@@ -822,15 +822,14 @@ public class MKU8OverseasSDK {
                     Log.e(TAG, U8SDK.getInstance().getGaid() + "=getGaid=");
                     jsonDevice.put("mj_unique_ID_GAID", U8SDK.getInstance().getGaid());
                 }
-                submitTAUserInfo1(1, "", jsonDevice);
+                submitTAData(1, "", jsonDevice);
 
-                HashMap<String, Object> eventData = new HashMap<>();
-                submitTAUserInfo1(0, "mj_login_role", new JSONObject());
+                submitTAData(0, "mj_login_role", new JSONObject());
 
-                JSONObject jsonmj_register_country = new JSONObject();
-                jsonmj_register_country.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
-                // This goes through U8Platform, not directly through submitTAUserInfo1.
-                U8Platform.getInstance().submitTAUserInfo(2, "", jsonmj_register_country);
+                JSONObject jsonRegisterCountry = new JSONObject();
+                jsonRegisterCountry.put("mj_register_country", U8SDK.getInstance().getMjRegisterCountry());
+                // This goes through U8Platform, not directly through submitTAData.
+                U8Platform.getInstance().submitTAUserInfo(2, "", jsonRegisterCountry);
 
 
                 JSONObject jsonRoleActiveTime = new JSONObject();
@@ -864,7 +863,7 @@ public class MKU8OverseasSDK {
                                 Log.d(TAG, "==jsonTime3==");
                                 JSONObject jsonDeviceActiveDays = new JSONObject();
                                 jsonDeviceActiveDays.put("mj_activedays", 1);
-                                submitTAUserInfo1(3, "", jsonDeviceActiveDays);
+                                submitTAData(3, "", jsonDeviceActiveDays);
                                 jsonRoleActiveTime.put(data.getRoleID(), zeroTime);
                             }
 
@@ -875,7 +874,7 @@ public class MKU8OverseasSDK {
                         Log.d(TAG, "==jsonTime4==");
                         JSONObject jsonDeviceActiveDays = new JSONObject();
                         jsonDeviceActiveDays.put("mj_activedays", 1);
-                        submitTAUserInfo1(3, "", jsonDeviceActiveDays);
+                        submitTAData(3, "", jsonDeviceActiveDays);
                         jsonRoleActiveTime.put(data.getRoleID(), zeroTime);
                     }
                     MKSharedPreferencesUtil.setParam(U8SDK.getInstance().getContext(), "role_active_time", jsonRoleActiveTime.toString());
@@ -883,7 +882,7 @@ public class MKU8OverseasSDK {
                     Log.d(TAG, "==jsonTime5==");
                     JSONObject jsonDeviceActiveDays = new JSONObject();
                     jsonDeviceActiveDays.put("mj_activedays", 1);
-                    submitTAUserInfo1(3, "", jsonDeviceActiveDays);
+                    submitTAData(3, "", jsonDeviceActiveDays);
 
                     // This is the first entry ever stored, so the role counts its first active day
                     // here. The saved object also keeps the "test" entry put above.
@@ -894,45 +893,45 @@ public class MKU8OverseasSDK {
                 }
 
 
-                JSONObject jsonDevice4 = new JSONObject();
+                JSONObject jsonLastLogin = new JSONObject();
                 // Adds the local time elapsed since getTimestamp() to getCurrent_timestamp().
                 // Example: 1,000,000 + (5,000 - 4,000) = 1,001,000 ms, which is then formatted by
                 // getTime.
-                jsonDevice4.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAUserInfo1(1, "", jsonDevice4);
+                jsonLastLogin.put("mj_last_login", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
+                submitTAData(1, "", jsonLastLogin);
 
-                JSONObject jsonDevice5 = new JSONObject();
-                jsonDevice5.put("mj_total_login_num", 1);
-                submitTAUserInfo1(3, "", jsonDevice5);
+                JSONObject jsonTotalLoginNum = new JSONObject();
+                jsonTotalLoginNum.put("mj_total_login_num", 1);
+                submitTAData(3, "", jsonTotalLoginNum);
 
                 // AIHelp登录逻辑
-                MKAIHelpInfo aiHelpeInfo = new MKAIHelpInfo();
-                aiHelpeInfo.setAihelp_user_id(data.getRoleID()); //角色ID
-                aiHelpeInfo.setAihelp_user_name(data.getRoleName()); //角色名称
-                aiHelpeInfo.setAihelp_server_id(data.getServerID() + ""); //区服ID
+                MKAIHelpInfo aiHelpInfo = new MKAIHelpInfo();
+                aiHelpInfo.setAihelp_user_id(data.getRoleID()); //角色ID
+                aiHelpInfo.setAihelp_user_name(data.getRoleName()); //角色名称
+                aiHelpInfo.setAihelp_server_id(data.getServerID() + ""); //区服ID
                 if (data.getUserTags() != null && data.getUserTags().length() != 0) {
                     // The VIP tag is added only for a non-empty all-digit VIP value. Example: tags
                     // "a,b" with VIP "3" give "a,b,vip3".
                     if (data.getVip() != null && data.getVip().length() > 0 && isNumeric(data.getVip())) {
-                        aiHelpeInfo.setAihelp_user_tags(data.getUserTags() + ",vip" + data.getVip());
+                        aiHelpInfo.setAihelp_user_tags(data.getUserTags() + ",vip" + data.getVip());
 
                     } else {
-                        aiHelpeInfo.setAihelp_user_tags(data.getUserTags());
+                        aiHelpInfo.setAihelp_user_tags(data.getUserTags());
                     }
 
                 } else {
                     if (data.getVip() != null && data.getVip().length() > 0 && isNumeric(data.getVip())) {
-                        aiHelpeInfo.setAihelp_user_tags("vip" + data.getVip());
+                        aiHelpInfo.setAihelp_user_tags("vip" + data.getVip());
 
                     }
                 }
 
                 if (data.getVip() != null && data.getVip().length() > 0 && isNumeric(data.getVip())) {
-                    JSONObject jsonDevice6 = new JSONObject();
+                    JSONObject jsonVip = new JSONObject();
                     // A digit string beyond int range throws here. The outer catch then ends the
                     // method, so the custom data and setAIHelpUserInfo steps are skipped.
-                    jsonDevice6.put("mj_vip", Integer.valueOf(data.getVip()));
-                    submitTAUserInfo1(1, "", jsonDevice6);
+                    jsonVip.put("mj_vip", Integer.valueOf(data.getVip()));
+                    submitTAData(1, "", jsonVip);
 
                 }
 
@@ -944,44 +943,44 @@ public class MKU8OverseasSDK {
                 }
                 if (U8SDK.getInstance().getLastChargeTime() != null && U8SDK.getInstance().getLastChargeTime().length() > 0) {
                     jsonCustomList.put("LastPayTime", U8SDK.getInstance().getLastChargeTime());
-                    aiHelpeInfo.setAihelp_custom_data(jsonCustomList.toString());
+                    aiHelpInfo.setAihelp_custom_data(jsonCustomList.toString());
                 } else {
-                    aiHelpeInfo.setAihelp_custom_data(jsonCustomList.toString());
+                    aiHelpInfo.setAihelp_custom_data(jsonCustomList.toString());
 
                 }
 
-                MKOverseasSDK.getInstance().setAIHelpUserInfo(aiHelpeInfo);
+                MKOverseasSDK.getInstance().setAIHelpUserInfo(aiHelpInfo);
             }
 
             if (data.getDataType() == 2) {
                 TDAnalytics.login(data.getServerID() + "_" + data.getRoleID());
                 Adjust.addGlobalCallbackParameter("ta_account_id", data.getServerID() + "_" + data.getRoleID());
 
-                JSONObject jsonDevice1 = new JSONObject();
-                jsonDevice1.put("mj_role_id", data.getRoleID());
-                jsonDevice1.put("mj_role_name", data.getRoleName());
-                jsonDevice1.put("mj_rolename", data.getRoleName());
+                JSONObject jsonRole = new JSONObject();
+                jsonRole.put("mj_role_id", data.getRoleID());
+                jsonRole.put("mj_role_name", data.getRoleName());
+                jsonRole.put("mj_rolename", data.getRoleName());
                 // mj_passport comes from the stored displayName, which is empty if none has been
                 // saved.
-                jsonDevice1.put("mj_passport", (String) MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
+                jsonRole.put("mj_passport", MKSharedPreferencesUtil.getParam(U8SDK.getInstance().getContext(), "displayName", ""));
 
-                jsonDevice1.put("mj_server_id", data.getServerID());
-                jsonDevice1.put("mj_location", data.getServerName());
-                jsonDevice1.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
-                jsonDevice1.put("mj_version_sdk", "4.1.2");
-                jsonDevice1.put("mj_version_game", GUtils.getVersionName());
+                jsonRole.put("mj_server_id", data.getServerID());
+                jsonRole.put("mj_location", data.getServerName());
+                jsonRole.put("mj_channel_id", U8SDK.getInstance().getCurrChannel());
+                jsonRole.put("mj_version_sdk", "4.1.2");
+                jsonRole.put("mj_version_game", GUtils.getVersionName());
 
-                jsonDevice1.put("mj_role_create_time", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
-                submitTAUserInfo1(2, "", jsonDevice1);
-                submitTAUserInfo1(0, "mj_create_role", new JSONObject());
+                jsonRole.put("mj_role_create_time", getTime(MKOverseasSDK.getInstance().getCurrent_timestamp() + System.currentTimeMillis() - MKOverseasSDK.getInstance().getTimestamp()));
+                submitTAData(2, "", jsonRole);
+                submitTAData(0, "mj_create_role", new JSONObject());
 
             }
 
             if (data.getDataType() == 13) {
                 try {
-                    JSONObject jsonDevice1 = new JSONObject();
-                    jsonDevice1.put("mj_role_name", data.getRoleName());
-                    submitTAUserInfo1(2, "", jsonDevice1);
+                    JSONObject jsonRoleName = new JSONObject();
+                    jsonRoleName.put("mj_role_name", data.getRoleName());
+                    submitTAData(2, "", jsonRoleName);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1084,11 +1083,10 @@ public class MKU8OverseasSDK {
         // 将 Map<String, Object> 转换为 List<String> （每个元素是 "key=value" 格式）
         List<String> lpMetaValue = new ArrayList<>();
         // Entries with null values are dropped; for example, server_id stays null until
-        // submitExtraData has run. Every non-null value must be a String, or the cast throws.
-        // Example entry: "server_id=5".
+        // submitExtraData has run. Example entry: "server_id=5".
         for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
             if (entry.getValue() != null) {
-                lpMetaValue.add(entry.getKey() + "=" + (String) entry.getValue());
+                lpMetaValue.add(entry.getKey() + "=" + entry.getValue());
             }
         }
         // 使用 LevelPlay.setMetaData 设置服务器回调参数
@@ -1142,10 +1140,10 @@ public class MKU8OverseasSDK {
         NNGLink.startHome(U8SDK.getInstance().getContext());
 
         try {
-            JSONObject jsonDevice2 = new JSONObject();
-            jsonDevice2.put("mj_community_name", "Naver");
-            jsonDevice2.put("mj_community_name_type", "Home");
-            submitTAUserInfo1(0, "mj_community", jsonDevice2);
+            JSONObject jsonCommunity = new JSONObject();
+            jsonCommunity.put("mj_community_name", "Naver");
+            jsonCommunity.put("mj_community_name_type", "Home");
+            submitTAData(0, "mj_community", jsonCommunity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1160,10 +1158,10 @@ public class MKU8OverseasSDK {
         NNGLink.startSorry(U8SDK.getInstance().getContext());
 
         try {
-            JSONObject jsonDevice2 = new JSONObject();
-            jsonDevice2.put("mj_community_name", "Naver");
-            jsonDevice2.put("mj_community_name_type", "Sorry");
-            submitTAUserInfo1(0, "mj_community", jsonDevice2);
+            JSONObject jsonCommunity = new JSONObject();
+            jsonCommunity.put("mj_community_name", "Naver");
+            jsonCommunity.put("mj_community_name_type", "Sorry");
+            submitTAData(0, "mj_community", jsonCommunity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1176,10 +1174,10 @@ public class MKU8OverseasSDK {
         NNGLink.startBoard(U8SDK.getInstance().getContext(), boardId);
 
         try {
-            JSONObject jsonDevice2 = new JSONObject();
-            jsonDevice2.put("mj_community_name", "Naver");
-            jsonDevice2.put("mj_community_name_type", "Board");
-            submitTAUserInfo1(0, "mj_community", jsonDevice2);
+            JSONObject jsonCommunity = new JSONObject();
+            jsonCommunity.put("mj_community_name", "Naver");
+            jsonCommunity.put("mj_community_name_type", "Board");
+            submitTAData(0, "mj_community", jsonCommunity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1212,7 +1210,7 @@ public class MKU8OverseasSDK {
      * gameEvent, 6 first event, 7 updatable event. Any other value is ignored. jsonObject must not
      * be null, because the log line calls toString on it.
      */
-    public void submitTAUserInfo1(int eventType, String eventID, JSONObject jsonObject) {
+    public void submitTAData(int eventType, String eventID, JSONObject jsonObject) {
         Log.e(TAG, "eventType: " + eventType + "=eventID: " + eventID+"=jsonObject: " + jsonObject.toString() );
         // Type 0 is sent to Google Play achievements even when TA_APP_ID is empty. All other types
         // need TA_APP_ID.
@@ -1244,8 +1242,8 @@ public class MKU8OverseasSDK {
         }
     }
 
-    public void initUserSurver(String gameRoldId, String roleName, String serverName, OnInitUserSurverListener onInitUserSurverListener) {
-        MKOverseasSDK.getInstance().isUserSurveyOpen(gameRoldId, roleName, serverName, new com.mk.overseas.sdk.api.OnInitUserSurverListener() {
+    public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener onInitUserSurverListener) {
+        MKOverseasSDK.getInstance().isUserSurveyOpen(roleId, serverId, callbackUrl, new com.mk.overseas.sdk.api.OnInitUserSurverListener() {
             @Override
             public void initUserSurver(Boolean isOpenSurver) {
                 if (onInitUserSurverListener != null) {

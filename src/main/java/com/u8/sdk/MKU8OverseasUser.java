@@ -71,9 +71,9 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 	
 	@Override
-	public void accountLogin(String str)
+	public void accountLogin(String account)
 	{
-		MKU8OverseasSDK.getInstance().accountLogin(str);
+		MKU8OverseasSDK.getInstance().accountLogin(account);
 	}
 	
 	@Override
@@ -113,10 +113,10 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 
 	@Override
-	public void submitTAUserInfo(int age, String gender, JSONObject level) {
-		// Forwarded to submitTAUserInfo1 on the SDK, with age, gender and level passed through as
-		// given.
-		MKU8OverseasSDK.getInstance().submitTAUserInfo1(age, gender, level);
+	public void submitTAUserInfo(int eventType, String eventID, JSONObject data) {
+		// Forwarded to submitTAData on the SDK, with eventType, eventID and data passed
+		// through as given.
+		MKU8OverseasSDK.getInstance().submitTAData(eventType, eventID, data);
 	}
 
 	@Override
@@ -135,14 +135,14 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 
 	@Override
-	public void openNaverCommentBoard(Activity activity, int type) {
-		MKU8OverseasSDK.getInstance().openNaverCommentBoard(activity, type);
+	public void openNaverCommentBoard(Activity activity, int boardId) {
+		MKU8OverseasSDK.getInstance().openNaverCommentBoard(activity, boardId);
 	}
 
 	@Override
-	public void initUserSurver(String gameId, String uid, String matchName, OnInitUserSurverListener listener)
+	public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener)
 	{
-		MKU8OverseasSDK.getInstance().initUserSurver(gameId, uid, matchName, listener);
+		MKU8OverseasSDK.getInstance().initUserSurver(roleId, serverId, callbackUrl, listener);
 	}
 
 	@Override
@@ -177,15 +177,15 @@ public class MKU8OverseasUser extends U8UserAdapter
 	}
 	
 	@Override
-	public void openGoogleComment(String id, OnGoogleCommentListener listener)
+	public void openGoogleComment(String reason, OnGoogleCommentListener listener)
 	{
-		MKU8OverseasSDK.getInstance().openGoogleComment(id, listener);
+		MKU8OverseasSDK.getInstance().openGoogleComment(reason, listener);
 	}
 	
 	@Override
-	public void getGoogleProductList(String list, GoogleProductListListener listener)
+	public void getGoogleProductList(String serverId, GoogleProductListListener listener)
 	{
-		MKU8OverseasSDK.getInstance().getGoogleProductList(list, listener);
+		MKU8OverseasSDK.getInstance().getGoogleProductList(serverId, listener);
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void accountLogin(String str) {
+	public void accountLogin(String account) {
 
 	}
 
@@ -191,7 +191,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void initUserSurver(String gameId, String uid, String matchName, OnInitUserSurverListener listener) {
+	public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener) {
 
 	}
 
@@ -216,19 +216,19 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void getGoogleProductList(String list, GoogleProductListListener listener)
+	public void getGoogleProductList(String serverId, GoogleProductListListener listener)
 	{
 
 	}
 
 	@Override
-	public void openGoogleComment(String id, OnGoogleCommentListener listener)
+	public void openGoogleComment(String reason, OnGoogleCommentListener listener)
 	{
 
 	}
 
 	@Override
-	public void submitTAUserInfo(int age, String gender, JSONObject level) {
+	public void submitTAUserInfo(int eventType, String eventID, JSONObject data) {
 
 	}
 
@@ -243,7 +243,7 @@ public abstract class U8UserAdapter implements IUser {
 	}
 
 	@Override
-	public void openNaverCommentBoard(Activity activity, int type) {
+	public void openNaverCommentBoard(Activity activity, int boardId) {
 
 	}
 

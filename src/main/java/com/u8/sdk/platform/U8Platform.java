@@ -148,9 +148,9 @@ public class U8Platform {
         }
     }
 
-    public void initUserSurver(String gameId, String uid, String userName, OnInitUserSurverListener listener) {
+    public void initUserSurver(String roleId, String serverId, String callbackUrl, OnInitUserSurverListener listener) {
         if (ready("initUserSurver")) {
-            userPlugin.initUserSurver(gameId, uid, userName, listener);
+            userPlugin.initUserSurver(roleId, serverId, callbackUrl, listener);
         }
     }
 
@@ -193,9 +193,9 @@ public class U8Platform {
         }
     }
 
-    public void getGoogleProductList(String productIds, GoogleProductListListener listener) {
+    public void getGoogleProductList(String serverId, GoogleProductListListener listener) {
         if (ready("getGoogleProductList")) {
-            userPlugin.getGoogleProductList(productIds, listener);
+            userPlugin.getGoogleProductList(serverId, listener);
         }
     }
 
