@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 import org.json.JSONException;
@@ -29,7 +30,7 @@ public class MKAccountCancelAgainTipActivity extends MKBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Orientation 0 selects the portrait layout. Any other value selects landscape.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0){
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT){
             setContentView(MKResourceUtil.getLayout(this, "mk_account_cancel_again_tip_activity"));
         }else {
             setContentView(MKResourceUtil.getLayout(this, "mk_account_cancel_again_tip_activity_landscape"));

@@ -18,6 +18,7 @@ import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKAccountCancelCompleteMethod;
 import com.mk.overseas.sdk.http.api.MKAccountCancelDeleteMethod;
 import com.mk.overseas.sdk.http.api.MKAccountCancelTimeMethod;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -306,7 +307,7 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Orientation 0 selects the portrait layout; any other value selects the landscape one.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_account_cancel_complete_activity"));
         } else {
             setContentView(MKResourceUtil.getLayout(this, "mk_account_cancel_complete_activity_landscape"));
@@ -324,7 +325,7 @@ public class MKAccountCancelCompleteActivity extends MKBaseActivity {
         // Skipped on API 26 only, where a translucent activity that requests a fixed orientation
         // throws. The request is set before super.onResume().
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

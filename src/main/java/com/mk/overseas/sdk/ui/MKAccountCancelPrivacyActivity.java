@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -145,7 +146,7 @@ public class MKAccountCancelPrivacyActivity extends MKBaseActivity {
         // inflated, so the WebView runtime is already loaded by then.
         new WebView(this).destroy();
         super.onCreate(savedInstanceState);
-        if(MKOverseasSDK.getInstance().getScreenOrientation()==0){
+        if(MKOverseasSDK.getInstance().getScreenOrientation()==MKConstants.SCREEN_PORTRAIT){
             setContentView(MKResourceUtil.getLayout(this,"mk_account_cancel_privacy_activity"));
         }else{
             setContentView(MKResourceUtil.getLayout(this,"mk_account_cancel_privacy_activity_landscape"));
@@ -164,7 +165,7 @@ public class MKAccountCancelPrivacyActivity extends MKBaseActivity {
         // Orientation 0 asks for sensor portrait and anything else for sensor landscape. Android
         // 8.0 (API 26) gets no request here.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if(MKOverseasSDK.getInstance().getScreenOrientation()==0){
+            if(MKOverseasSDK.getInstance().getScreenOrientation()==MKConstants.SCREEN_PORTRAIT){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else{
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

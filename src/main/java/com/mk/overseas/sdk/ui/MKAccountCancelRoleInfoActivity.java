@@ -16,6 +16,7 @@ import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKRoleInfoListAdapter;
 import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKGetRoleInfoMethod;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -247,7 +248,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(MKOverseasSDK.getInstance().getScreenOrientation()==0){
+        if(MKOverseasSDK.getInstance().getScreenOrientation()==MKConstants.SCREEN_PORTRAIT){
             setContentView(MKResourceUtil.getLayout(this,"mk_account_cancel_role_activity"));
         }else{
             setContentView(MKResourceUtil.getLayout(this,"mk_account_cancel_role_activity_landscape"));
@@ -267,7 +268,7 @@ public class MKAccountCancelRoleInfoActivity extends MKBaseActivity {
         // Same rule as the policy screen: 0 asks for sensor portrait, anything else for sensor
         // landscape, and API 26 gets no request.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if(MKOverseasSDK.getInstance().getScreenOrientation()==0){
+            if(MKOverseasSDK.getInstance().getScreenOrientation()==MKConstants.SCREEN_PORTRAIT){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else{
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -17,6 +17,7 @@ import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKAccountCancelDeleteMethod;
 import com.mk.overseas.sdk.http.api.MKAccountCancelTimeMethod;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -42,7 +43,7 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Orientation 0 selects the portrait layout. Any other value selects landscape.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_account_cancel_tip_activity"));
         } else {
             setContentView(MKResourceUtil.getLayout(this, "mk_account_cancel_tip_activity_landscape"));
@@ -306,7 +307,7 @@ public class MKAccountCancelTipActivity extends MKBaseActivity {
         // activity throws.
         if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             //屏幕方向
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);//传感器竖屏
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);//传感器横屏

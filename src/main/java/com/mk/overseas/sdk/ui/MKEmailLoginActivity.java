@@ -32,6 +32,7 @@ import com.google.android.gms.tasks.Task;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKEmailAccountListAdapter;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 import com.mk.overseas.sdk.util.MKStringUtils;
@@ -113,7 +114,7 @@ public class MKEmailLoginActivity extends MKBaseActivity {
     @Override
     protected void onResume() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.mk.overseas.sdk.MKOverseasSDK;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 
 /**
@@ -108,7 +109,7 @@ public class MKPostNotificationActivity extends MKBaseActivity {
         // only; orientation 0 means portrait, anything else landscape.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // 获取是横版还是竖版
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

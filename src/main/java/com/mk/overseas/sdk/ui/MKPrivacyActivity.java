@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.http.web.MKJsExtend;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -45,7 +46,7 @@ public class MKPrivacyActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
         MKLogger.i(TAG, "MKPrivacyActivity==");
         // 获取是横版还是竖版
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(this, "mk_privacy_activity"));
         } else {
             setContentView(MKResourceUtil.getLayout(this, "mk_privacy_activity_landscape"));
@@ -148,7 +149,7 @@ public class MKPrivacyActivity extends MKBaseActivity {
         // only; orientation 0 means portrait, anything else landscape.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // 获取是横版还是竖版
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

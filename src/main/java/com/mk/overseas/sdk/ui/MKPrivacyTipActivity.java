@@ -13,6 +13,7 @@ import android.widget.Button;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -31,7 +32,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
         // An orientation of 0 picks the portrait layout. Any other value picks landscape, and
         // onResume uses the same rule.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(MKPrivacyTipActivity.this,"mk_privacy_tip_activity"));
         }else {
             setContentView(MKResourceUtil.getLayout(MKPrivacyTipActivity.this,"mk_privacy_tip_activity_landscape"));
@@ -115,7 +116,7 @@ public class MKPrivacyTipActivity extends MKBaseActivity {
         // On API 26 the requested orientation is left unchanged. It is set before
         // super.onResume().
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

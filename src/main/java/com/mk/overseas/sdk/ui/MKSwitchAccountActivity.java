@@ -24,6 +24,7 @@ import com.google.android.gms.tasks.Task;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.adapter.MKSwitchAccountAdapter;
 import com.mk.overseas.sdk.api.OnQooLoginListener;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -248,7 +249,7 @@ public class MKSwitchAccountActivity extends MKBaseActivity {
         // On API 26 the requested orientation is left unchanged. Otherwise 0 means portrait and
         // any other value landscape, and this is set before super.onResume().
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
-            if(MKOverseasSDK.getInstance().getScreenOrientation()==0){
+            if(MKOverseasSDK.getInstance().getScreenOrientation()==MKConstants.SCREEN_PORTRAIT){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else{
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mk.overseas.sdk.MKOverseasSDK;
 import com.mk.overseas.sdk.util.MKActivityManager;
 import com.mk.overseas.sdk.util.MKCommonUtil;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
 
@@ -31,7 +32,7 @@ public class MKSwitchAccountTipActivity extends MKBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             setContentView(MKResourceUtil.getLayout(MKSwitchAccountTipActivity.this,"mk_switch_account_tip_activity"));
         }else {
             setContentView(MKResourceUtil.getLayout(MKSwitchAccountTipActivity.this,"mk_switch_account_tip_activity_landscape"));
@@ -104,7 +105,7 @@ public class MKSwitchAccountTipActivity extends MKBaseActivity {
         // On API 26 the requested orientation is left unchanged. Otherwise 0 means portrait and
         // any other value landscape.
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
-            if(MKOverseasSDK.getInstance().getScreenOrientation()==0){
+            if(MKOverseasSDK.getInstance().getScreenOrientation()==MKConstants.SCREEN_PORTRAIT){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else{
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -22,6 +22,7 @@ import com.mk.overseas.sdk.adapter.MKUserVirtualCoinRCVAdapter;
 import com.mk.overseas.sdk.http.MKAsyncHttpResponseHandler;
 import com.mk.overseas.sdk.http.MKLoadingHandler;
 import com.mk.overseas.sdk.http.api.MKVirtualCoinListMethod;
+import com.mk.overseas.sdk.util.MKConstants;
 import com.mk.overseas.sdk.util.MKLogger;
 import com.mk.overseas.sdk.util.MKResourceUtil;
 import com.mk.overseas.sdk.util.MKSharedPreferencesUtil;
@@ -87,7 +88,7 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
         super.onCreate(savedInstanceState);
         // Orientation 0 selects the portrait layouts. The company entity then chooses between the
         // two layout families.
-        if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+        if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
             if ("3".equals(MKOverseasSDK.getInstance().getCompany_entity())) {
                 setContentView(MKResourceUtil.getLayout(this, "mk_user_center_virtual_coin_activity"));
             } else {
@@ -117,7 +118,7 @@ public class MKUserVirtualCoinActivity extends MKBaseActivity {
         // On API level 26 no orientation is requested. On every other level the screen is locked
         // to the orientation the SDK is configured for.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            if (MKOverseasSDK.getInstance().getScreenOrientation() == 0) {
+            if (MKOverseasSDK.getInstance().getScreenOrientation() == MKConstants.SCREEN_PORTRAIT) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);// 竖屏
             } else {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);// 横屏
