@@ -450,7 +450,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
      *
      * @param type
      */
-    public void queryPurchaseHistoryAsync(String type, OnGooglePayOrderRecoverListener ologplistener) {
+    public void queryPurchaseHistoryAsync(String type, OnGooglePayOrderRecoverListener recoverListener) {
         if (mBillingClient == null) {
             throw new IllegalArgumentException("acknowledgePurchase(); error . Please call init(); first!");
         }
@@ -464,7 +464,7 @@ public class GoogleBillingManager implements PurchasesUpdatedListener {
                         Log.d(TAG, "历史订单消费状态:" + purchase.isAcknowledged()+"=="+purchase.getOrderId());
                         // Every returned purchase is reported, acknowledged or not. Unacknowledged
                         // PURCHASED ones are then acknowledged.
-                        ologplistener.onRecoverFinished(purchase.getOriginalJson(),purchase.getSignature());
+                        recoverListener.onRecoverFinished(purchase.getOriginalJson(),purchase.getSignature());
                         if (!purchase.isAcknowledged()) {
                             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                 acknowledgePurchase(purchase);
