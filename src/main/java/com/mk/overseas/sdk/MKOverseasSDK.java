@@ -163,22 +163,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds session and configuration state for the SDK. context is static, so it is shared by every
- * instance and is whatever Activity was last passed to initMKOverseasSDK, getServerTime, goLogin,
- * goDJLogin or payGoogle.
+ * The SDK's entry point for login, the user centre, binding, payment and surveys. It keeps the
+ * settings the game pushes in through setters, the per-instance listeners and bind state, and the
+ * session values copied from the last successful login reply, and uses them to drive AIHelp,
+ * Firebase Analytics and the SDK's own screens.
  * <p>
- * Holds login, survey and account-screen state for the SDK. The screen launchers and the request
- * handlers below need one of those methods to have run first.
- * <p>
- * Holds the per-instance listeners and bind state. The launch methods and goThreadBind all rely on
- * the static context.
- * <p>
- * Login and user-center entry point. The static context Activity is used for preferences, toasts
- * and starting screens. The instance fields keep session values copied from the last successful
- * login response.
- * <p>
- * Holds the login, payment, binding and survey settings the game pushes in through setters, and
- * uses them to drive AIHelp, Firebase Analytics and the SDK's own screens.
+ * context is static, so it is shared by every instance and is whatever Activity was last passed to
+ * initMKOverseasSDK, getServerTime, goLogin, goDJLogin or payGoogle. It serves preferences, toasts
+ * and starting screens; the screen launchers, the request handlers and goThreadBind need one of those
+ * methods to have run first.
  */
 public class MKOverseasSDK {
 	private static MKOverseasSDK instance;
